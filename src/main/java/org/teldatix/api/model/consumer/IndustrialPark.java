@@ -1,0 +1,4 @@
+package org.teldatix.api.model.consumer;
+
+public interface IndustrialPark extends ControllableConsumer {
+}

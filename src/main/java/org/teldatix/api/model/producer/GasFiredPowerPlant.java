@@ -1,0 +1,4 @@
+package org.teldatix.api.model.producer;
+
+public interface GasFiredPowerPlant extends ControllableProducer {
+}

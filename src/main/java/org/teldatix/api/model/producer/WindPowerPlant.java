@@ -1,0 +1,4 @@
+package org.teldatix.api.model.producer;
+
+public interface WindPowerPlant extends Producer {
+}

@@ -1,7 +1,7 @@
 package org.teldatix.api.util.scenarioloader;
 
 import com.thoughtworks.xstream.XStream;
-import com.thoughtworks.xstream.converters.ConversionException;
+import com.thoughtworks.xstream.XStreamException;
 import com.thoughtworks.xstream.converters.reflection.PureJavaReflectionProvider;
 import com.thoughtworks.xstream.security.NoTypePermission;
 import com.thoughtworks.xstream.security.NullPermission;
@@ -157,7 +157,7 @@ public final class ScenarioLoader {
 				try {
 					// The code source path is URL-encoded. For example "/my%20dir/bin" is decoded
 					// to "/my dir/bin" before it is used as a file path.
-					File testScenario = new File(URLDecoder.decode(clazz.getProtectionDomain().getCodeSource().getLocation().toURI().toURL().getPath(), "UTF-8") + File.separator + "org" + File.separator + "sopra"
+					File testScenario = new File(URLDecoder.decode(clazz.getProtectionDomain().getCodeSource().getLocation().toURI().toURL().getPath(), "UTF-8") + File.separator + "org" + File.separator + "teldatix"
 							+ File.separator + "internal" + File.separator + "exercises" + File.separator + "exercise5" + File.separator + scenarioName);
 					return ScenarioLoader.loadScenario(testScenario);
 				} catch (UnsupportedEncodingException | MalformedURLException | URISyntaxException | ScenarioLoadingException e) {
@@ -507,7 +507,7 @@ public final class ScenarioLoader {
 			scenario = (ScenarioXML) xstream.fromXML(scenarioFile);
 			ScenarioValidator.validate(scenario);
 			return convertXmlToScenarioApi(scenario, energyNodeConfig, powerLineConfig,  buildingConfig);
-		} catch(ConversionException ex){
+		} catch(XStreamException | ClassCastException ex){
 			ex.printStackTrace();
 			throw new ScenarioLoadingException("Corrupt XML-file");
 		}

@@ -64,7 +64,7 @@ public class Test_A2_4_QuicksortTest {
 		test_testPartition_NoErrors();
 		
 		// now test all mutations
-		for (Quicksort<Integer> mutation : getMutations(new MutatedQuicksortImpl_partition(cmp), cmp)) {
+		for (Quicksort<Integer> mutation : getMutations(new MutatedQuicksortImpl_partition<>(cmp), cmp)) {
 			TriFunction<Integer[], Integer, Integer, Integer> mutatedFunc = mutation::partition;
 			Quicksort<Integer> mock = Mockito.mock(Quicksort.class);
 			// notNull means a call with a null array never reaches the answer and gets the mock's
@@ -134,7 +134,7 @@ public class Test_A2_4_QuicksortTest {
 		test_testQuicksort_NoErrors();
 		
 		// now test all mutations
-		for (Quicksort<Integer> mutation : getMutations(new MutatedQuicksortImpl_quicksort(cmp), cmp)) {
+		for (Quicksort<Integer> mutation : getMutations(new MutatedQuicksortImpl_quicksort<>(cmp), cmp)) {
 			TriConsumer<Integer[], Integer, Integer> mutatedFunc = mutation::quicksort;
 			Quicksort<Integer> mock = Mockito.mock(Quicksort.class);
 			Mockito.doAnswer(new Answer<Void>() {

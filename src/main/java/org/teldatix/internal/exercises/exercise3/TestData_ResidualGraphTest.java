@@ -10,7 +10,7 @@ import org.teldatix.internal.game.correct.CorrectFlowGraphImpl;
 /**
  * Provides Test data for positive test case scenarios of the residual graph tests.
  */
-class TestData_ResidualGraphTest {
+public class TestData_ResidualGraphTest {
 
     // @formatter:off
     private FlowGraph<String> flowGraph1; 

@@ -709,6 +709,7 @@ public class MainWindowController implements Initializable {
         // The button starts in the stopped state. setControlsGameStarted and
         // setControlsGameStopped swap between the two ImageViews created here.
         startGameButton.setGraphic(playImage);
+        createTooltips();
 
         // configure zoom slider
         sZoom.setMin(75);

@@ -146,7 +146,7 @@ public final class SopraCLI {
 						"Example for test with GUI:\n -testGUI -projectDIR C:\\Users\\exampleUser\\Workspace\\SoPra -studentsDIR C:\\users\\exampleUser\\Workspace\\StudentenImplementierungen -properties C:\\users\\exampleUser\\Workspace\\StudentenImplementierungen\\properties"
 								+ "\n -consoleMode false\n");
 				System.out.println(
-						"Example for run:\n -runs 5 -classPath \"solutions.exercise6.ScenarioImpl\" -team \"G00T00\" -scenarios \"/scenario/lummerland.xml,/scenario/anotherLummerland.xml\" -totalRounds 1000 -reportPerRound 100\n");
+						"Example for run:\n -run -runs 5 -classPath \"solutions.exercise6.ScenarioImpl\" -team \"G00T00\" -scenarios \"/scenario/lummerland.xml,/scenario/anotherLummerland.xml\" -totalRounds 1000 -reportPerRound 100\n");
 
 				System.out.println(
 						"[The order isn't important for any of the options. For example you could also write: -classPath \"solutions.exercise6.ScenarioImpl\" -runs 2 -...]");

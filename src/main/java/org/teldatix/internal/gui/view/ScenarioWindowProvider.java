@@ -90,6 +90,9 @@ public final class ScenarioWindowProvider {
 	public ScenarioWindowProvider(SopraEventBus eventBus, ScenarioImpl scenario) {
 		this.eventBus = eventBus;
 		content.getChildren().addAll(tileLayer, graphLayer, overlayLayer);
+		// the space left for the map is known only after the window's layout; ask again then
+		root.widthProperty().addListener(o -> eventBus.post(new RequestResizeEvent()));
+		root.heightProperty().addListener(o -> eventBus.post(new RequestResizeEvent()));
 		setScenario(scenario);
 		eventBus.register(this);
 	}
@@ -166,7 +169,7 @@ public final class ScenarioWindowProvider {
 		}
 		content.setPrefSize(playfield.getHorizontalSize() * tileSize, playfield.getVerticalSize() * tileSize);
 
-		final Font font = Font.font(Math.max(8, tileSize * 0.25));
+		final Font font = Font.font(Math.max(8, Math.min(16, tileSize * 0.25)));
 
 		for (final PowerLine line : lines) {
 			final Polyline polyline = new Polyline();
@@ -202,7 +205,7 @@ public final class ScenarioWindowProvider {
 			mark.setStrokeWidth(Math.max(1, tileSize * 0.07));
 			nodeMarks.put(node, mark);
 
-			final Text name = new Text(node.getName() == null || node.getName().isEmpty() ? "Station" : node.getName());
+			final Text name = new Text(nodeName(node));
 			name.setFont(font);
 			name.setX(cx - name.getLayoutBounds().getWidth() / 2);
 			name.setY(cy + tileSize * 0.5);
@@ -273,6 +276,17 @@ public final class ScenarioWindowProvider {
 			polyline.setStroke(l < 0.5 ? Color.LIMEGREEN.interpolate(Color.YELLOW, l * 2)
 					: Color.YELLOW.interpolate(Color.RED, (l - 0.5) * 2));
 			text.setText(Math.round(load * 100) + "%");
+		}
+	}
+
+	/** The node's name; plants and stations without one are named by their type. */
+	private static String nodeName(EnergyNode node) {
+		if (node.getName() != null && !node.getName().isEmpty()) {
+			return node.getName();
+		} else if (node instanceof Producer) {
+			return ((Producer) node).getType().getValue();
+		} else {
+			return "Station";
 		}
 	}
 

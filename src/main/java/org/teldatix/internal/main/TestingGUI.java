@@ -272,11 +272,10 @@ public class TestingGUI {
 
                                     // extends the old jar file with new comipled solutions
                                     jar = buildJAR(studentFiles, exerciseNumberForJarCompilation, jar);
+
+                                    // move the jar file next to the class path location
+                                    jar = moveNewLibrary(jar);
                                 }
-
-                                // move the jar file next to the class path location
-                                jar = moveNewLibrary(jar);
-
                             }
 
                             // testing with the library, not with the single source files
@@ -289,7 +288,7 @@ public class TestingGUI {
                         cli.runTest(group.getName(), exerciseNumber, propertyFiles.get(exerciseNumber).getAbsolutePath(), studentFiles);
 
                         if (oldXML != null) {
-                            oldXML.renameTo(new File(oldName));
+                            new File(oldXML.getParentFile(), "ignoreMe.xml").renameTo(oldXML);
                         }
                     } else {
                         System.out.println("Exercise " + exerciseNumber + " is not meant to be tested like this...");

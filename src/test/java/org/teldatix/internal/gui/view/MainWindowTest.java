@@ -176,7 +176,7 @@ public class MainWindowTest {
 		final Node before = fx(() -> layer(0).getChildren().get(0));
 		// what the Load button does with the chosen file
 		fx(() -> {
-			provider.loadScenario(ScenarioLoader.loadScenario(scenario1));
+			provider.loadScenario(other);
 			return null;
 		});
 		settle();

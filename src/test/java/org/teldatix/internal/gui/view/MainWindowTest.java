@@ -171,7 +171,7 @@ public class MainWindowTest {
 
 	@Test
 	public void loadingReplacesTheMapAndABadFileShowsTheError() throws Exception {
-		final File scenario1 = new File("src/main/resources/solutions/exercise1/scenario1.xml");
+		final File scenario1 = new File("src/main/java/solutions/exercise1/scenario1.xml");
 		final Scenario other = ScenarioLoader.loadScenario(scenario1);
 		final Node before = fx(() -> layer(0).getChildren().get(0));
 		// what the Load button does with the chosen file

@@ -132,7 +132,9 @@ public class GameEngineThreadHandler extends Thread {
 
 			} catch (CancellationException e) {
 				// round has been cancelled, still report the score reached so far (the last round reports it itself)
-				if (round < this.config.getTotalNumberOfRounds() - 1) this.eventBus.post(new GameFinishedEvent(this.scenario.getStatistics().getOverallScore()));
+				if (round < this.config.getTotalNumberOfRounds() - 1) {
+					this.eventBus.post(new GameFinishedEvent(this.scenario.getStatistics().getOverallScore()));
+				}
 				return;
 			}
 

@@ -77,10 +77,10 @@ public class Test_A1_3_ScenarioUtilTest {
 		JUnitCore runner = new JUnitCore();
 		runner.addListener(new RunListener(){
 			@Override public void testFailure(Failure failure) throws Exception{
-				// Only a failure whose exception class is exactly AssertionError counts as
-				// detection. Any other throwable, AssertionError subclasses included, is kept and
+				// A failure whose exception is an AssertionError, subclasses such as
+				// ComparisonFailure included, counts as detection. Any other throwable is kept and
 				// rethrown after the run.
-				if(!failure.getException().getClass().equals( AssertionError.class)){
+				if(!(failure.getException() instanceof AssertionError)){
 					exception[0] = failure.getException();
 				}
 				failed[0] = true;

@@ -234,20 +234,18 @@ public class Test_A2_2_PlayfieldElementComparator {
             // the catch (Exception) blocks below and fails the test.
             sut.compare(null, Mockito.mock(PlayfieldElement.class));
             fail("Expected a NullPointerException.");
-            try {
-                sut.compare(Mockito.mock(PlayfieldElement.class), null);
-                fail("Expected a NullPointerException.");
-            } catch (Exception e) {
-                if (e.getClass().isAssignableFrom(IllegalArgumentException.class)) {
-                    fail("Expected a NullPointerException but was an IllegalArgumentException");
-                }
-            }
         } catch (Exception e) {
-            // isAssignableFrom is true when the thrown class is IllegalArgumentException itself or
-            // one of its superclasses; a NullPointerException and unrelated exceptions pass
-            // silently.
-            if (e.getClass().isAssignableFrom(IllegalArgumentException.class)) {
-                fail("Expected a NullPointerException but was an IllegalArgumentException");
+            // Only a NullPointerException passes; any other exception fails the test.
+            if (!(e instanceof NullPointerException)) {
+                fail("Expected a NullPointerException but was " + e);
+            }
+        }
+        try {
+            sut.compare(Mockito.mock(PlayfieldElement.class), null);
+            fail("Expected a NullPointerException.");
+        } catch (Exception e) {
+            if (!(e instanceof NullPointerException)) {
+                fail("Expected a NullPointerException but was " + e);
             }
         }
     }

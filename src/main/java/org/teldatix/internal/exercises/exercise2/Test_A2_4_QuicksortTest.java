@@ -192,10 +192,10 @@ public class Test_A2_4_QuicksortTest {
 		runner.addListener(new RunListener() {
 			@Override
 			public void testFailure(Failure failure) throws Exception {
-				// Only an exact AssertionError counts as the student's test detecting something.
-				// Any other throwable, subclasses included, is kept and rethrown below as an error
-				// in the test itself.
-				if (!(failure.getException().getClass().equals(AssertionError.class))) {
+				// An AssertionError, subclasses such as ComparisonFailure included, counts as the
+				// student's test detecting something. Any other throwable is kept and rethrown below
+				// as an error in the test itself.
+				if (!(failure.getException() instanceof AssertionError)) {
 					exception[0] = failure.getException();
 				}
 				failed[0] = true;

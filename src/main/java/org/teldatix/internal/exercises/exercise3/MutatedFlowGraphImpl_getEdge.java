@@ -19,7 +19,7 @@ public class MutatedFlowGraphImpl_getEdge<V> extends CorrectFlowGraphImpl<V> {
 	 * Edges are matched by start and end equality, so an edge whose instance was replaced still
 	 * counts as changed.
 	 */
-	private static boolean alreadyChanged(FlowEdge<String> edge) {
+	private boolean alreadyChanged(FlowEdge<String> edge) {
 		for (FlowEdge<String> currentEdge : changedEdges) {
 			if (currentEdge.getStart().equals(edge.getStart()) && currentEdge.getEnd().equals(edge.getEnd())) {
 				return true;
@@ -30,9 +30,10 @@ public class MutatedFlowGraphImpl_getEdge<V> extends CorrectFlowGraphImpl<V> {
 	}
 
 	/**
-	 * This list is static, so it is shared by all instances and keeps its contents between graphs.
+	 * The mutations use the list of their enclosing instance, so the mutations built from one
+	 * parent share it and a new parent starts empty.
 	 */
-	private static ArrayList<FlowEdge<String>> changedEdges = new ArrayList<FlowEdge<String>>();
+	private ArrayList<FlowEdge<String>> changedEdges = new ArrayList<FlowEdge<String>>();
 
 	/**
 	 * Throws if only the start node is null.

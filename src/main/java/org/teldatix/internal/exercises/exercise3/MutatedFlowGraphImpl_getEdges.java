@@ -20,9 +20,10 @@ public class MutatedFlowGraphImpl_getEdges<V> extends CorrectFlowGraphImpl<V> {
 
 	private Random rnd = new Random();
 	/**
-	 * This list is static, so replaced edges are remembered across all instances and calls.
+	 * The mutations use the list of their enclosing instance, so replaced edges are remembered
+	 * across the mutations built from one parent and their calls, and a new parent starts empty.
 	 */
-	private static ArrayList<FlowEdge<String>> changedEdges = new ArrayList<FlowEdge<String>>();
+	private ArrayList<FlowEdge<String>> changedEdges = new ArrayList<FlowEdge<String>>();
 
 	/**
 	 * Adds a null entry to an empty edge list.

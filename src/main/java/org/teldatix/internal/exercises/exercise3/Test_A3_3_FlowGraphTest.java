@@ -108,9 +108,8 @@ public class Test_A3_3_FlowGraphTest {
 			try{
 				this.test_testMethod(mock, "test_addEdge", true);
 			}catch(InvocationTargetException exc){
-				// ComparisonFailure reaches here because the listener keeps AssertionError
-				// subclasses as exceptions. It is accepted as detecting the mutation, while any
-				// other cause is rethrown.
+				// A ComparisonFailure is counted as a failure by the listener and does not reach
+				// here. Any other cause is rethrown.
 				if(!exc.getCause().getClass().equals(ComparisonFailure.class)){
 					throw new InvocationTargetException(exc.getCause());
 				}
@@ -318,10 +317,10 @@ public class Test_A3_3_FlowGraphTest {
 		runner.addListener(new RunListener() {
 			@Override
 			public void testFailure(Failure failure) throws Exception {
-				// Only the exact class AssertionError counts as a plain failure. Subclasses such
-				// as ComparisonFailure are kept as exceptions too, so they get rethrown below
-				// unless the caller catches them.
-				if (!failure.getException().getClass().equals(AssertionError.class)) {
+				// An AssertionError, subclasses such as ComparisonFailure included, counts as a
+				// plain failure. Any other throwable is kept as an exception and rethrown below
+				// unless the caller catches it.
+				if (!(failure.getException() instanceof AssertionError)) {
 					/* assert errors will lead to "failed" indeed, we put other exceptions (coding-problems) in here. */
 					exception[0] = failure.getException();
 				}

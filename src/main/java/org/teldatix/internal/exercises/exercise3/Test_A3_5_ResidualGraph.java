@@ -480,8 +480,8 @@ public class Test_A3_5_ResidualGraph {
 			assertTrue("Error in implementation of method \"getEdge(...)\".", 
 					this.compareResidualEdgesByParameters(actual, expected));
 			
-			assertNull("Error in implementation of \"getEdge(...)\" if no edge exists.", oracle.getEdge("s", "t"));
-			assertNull("Error in implementation of \"getEdge(...)\" if no edge exists.", oracle.getEdge("t", "s"));
+			assertNull("Error in implementation of \"getEdge(...)\" if no edge exists.", sut.getEdge("s", "t"));
+			assertNull("Error in implementation of \"getEdge(...)\" if no edge exists.", sut.getEdge("t", "s"));
 		}
 	}
 

@@ -673,10 +673,10 @@ public class Test_A4_2_FordFulkersonTest {
 
 			@Override
 			public void testFailure(Failure failure) throws Exception {
-				// Only an exception whose class is exactly AssertionError counts as a detected
-				// error. Any other throwable, subclasses of AssertionError included, is kept and
-				// rethrown below instead of being judged.
-				if (!failure.getException().getClass().equals(AssertionError.class)) {
+				// An AssertionError, subclasses such as ComparisonFailure included, counts as a
+				// detected error. Any other throwable is kept and rethrown below instead of being
+				// judged.
+				if (!(failure.getException() instanceof AssertionError)) {
 					exception[0] = failure.getException();
 				}
 				failed[0] = true;

@@ -58,9 +58,7 @@ public class Test_A1_1_Scenario {
 			// solutions/exercise1/scenario1.xml.
 			sutFile = new File(DirectorySearcher.getBinaryDirectoryOfProject() + File.separatorChar + "solutions"
 					+ File.separatorChar + "exercise1" + File.separatorChar + "scenario1.xml");
-			// This only checks that the File object was created, not that a file exists at the
-			// path.
-			Assert.assertNotNull("Scenario file does not exist", sutFile);
+			Assert.assertTrue("Scenario file does not exist", sutFile.exists());
 		}
 	}
 

@@ -156,8 +156,8 @@ public class MutatedFlowGraphImpl_edgesFrom<V> extends CorrectFlowGraphImpl<V> {
 					while (it.hasNext()) {
 						temp = (FlowEdge<String>) it.next();
 
-						// Only the original edges are recorded, so each outgoing edge is reversed
-						// at most once.
+						// The original and the reversed edge are both recorded, so each outgoing
+						// edge is reversed at most once.
 						if (!swappedEdges.contains(temp)) {
 							FlowEdge<String> swappedFlowEdge;
 							swappedFlowEdge = new CorrectFlowEdgeImpl<String>(temp.getEnd(), temp.getStart(), temp.getCapacity());
@@ -165,6 +165,7 @@ public class MutatedFlowGraphImpl_edgesFrom<V> extends CorrectFlowGraphImpl<V> {
 							// graph.get(start).get(end) now returns an edge whose start is end.
 							graph.get(temp.getStart()).put((V) temp.getEnd(), (FlowEdge<V>) swappedFlowEdge);
 							swappedEdges.add(temp);
+							swappedEdges.add(swappedFlowEdge);
 							break;
 						}
 					}

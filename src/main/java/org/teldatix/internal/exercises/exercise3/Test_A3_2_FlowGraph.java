@@ -247,7 +247,8 @@ public class Test_A3_2_FlowGraph {
 		
 		Assert.assertNotNull("Error in implementation of method \"getEdges()\".", actuallEdges);
 		// count is the number of returned edges that match some base edge by start, end and
-		// capacity. Size equal to count means no returned edge is unknown or altered.
+		// capacity. Size equal to count means no returned edge is unknown or altered, and count
+		// equal to the number of base edges means none is missing.
 		int count = 0;
 		for(FlowEdge<String> e: actuallEdges) {
 			for(FlowEdge<String> edge: edges) {
@@ -260,6 +261,7 @@ public class Test_A3_2_FlowGraph {
 		}
 		Assert.assertThat("Flow edge was not properly added to graph.", actuallEdges.size(),
 			Matchers.is(count));
+		Assert.assertThat("Flow edge was not properly added to graph.", count, Matchers.is(edges.size()));
 	}
 	
 	/**

@@ -251,6 +251,10 @@ public class Test_A3_3_FlowGraphTest {
 				}
 			}catch(InvocationTargetException exc){
 				System.out.println();
+				/* checks if test failed due to a wrong thrown exception */
+				if(!exc.getCause().getClass().equals(IllegalArgumentException.class)){
+					throw new InvocationTargetException(exc.getCause());
+				}
 			}
 		}
 	}

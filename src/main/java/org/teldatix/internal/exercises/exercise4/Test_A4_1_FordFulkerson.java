@@ -174,6 +174,8 @@ public class Test_A4_1_FordFulkerson extends FordFulkerson_Data {
 		Deque<ResidualEdge<String>> path = sut.findPath("s", "t", resGraph);
 		Assert.assertNotNull("Implementation of \"findPath(\"s\", \"t\", new ResidualGraphImpl<>(flowGraph1))\" returns \"null\"!", path);
 		String[] strPath = { "s", "a", "d", "t" };
+		Assert.assertEquals("Wrong implementation of \"findPath(...)\" by \"flowGraph1\" from \"s\" to \"t\".",
+				strPath.length - 1, path.size());
 		// The path is read from the target back to the start: the first edge must be d->t and the
 		// last s->a.
 		int count = strPath.length - 1;
@@ -197,6 +199,8 @@ public class Test_A4_1_FordFulkerson extends FordFulkerson_Data {
 		Deque<ResidualEdge<String>> path = sut.findPath("s", "t", resGraph);
 		Assert.assertNotNull("Implementation of \"findPath(\"s\", \"t\", new ResidualGraphImpl<>(flowGraph2))\" returns \"null\"!", path);
 		String[] strPath = { "s", "b", "e", "t" };
+		Assert.assertEquals("Wrong implementation of \"findPath(...)\" by \"flowGraph2\" from \"s\" to \"t\".",
+				strPath.length - 1, path.size());
 		int count = strPath.length - 1;
 		for (ResidualEdge<String> edge : path) {
 			Assert.assertTrue("Wrong implementation of \"findPath(...)\" by \"flowGraph2\" from \"s\" to \"t\".",

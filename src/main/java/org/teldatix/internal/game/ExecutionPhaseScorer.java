@@ -215,6 +215,8 @@ final class ExecutionPhaseScorer {
 		producedUnitsScore = 0;
 		adjustmentScore = 0;
 		this.consumedUnitsScore = 0;
+		consumedPenalty = 0;
+		producedPenalty = 0;
 		
 		this.renewableRatio = 0;
 		this.consumedScoreLastRound = 0;

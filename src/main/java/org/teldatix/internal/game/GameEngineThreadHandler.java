@@ -78,6 +78,7 @@ public class GameEngineThreadHandler extends Thread {
 		Game game = loadGameFromClassPath();
 
 		if (game == null) {
+			executorService.shutdownNow();
 			return;
 		}
 		GameEngine engine = new GameEngine(this.eventBus, this.config, this.scenario, game);
@@ -96,6 +97,7 @@ public class GameEngineThreadHandler extends Thread {
 			}
 
 		} catch (InterruptedException | ExecutionException | TimeoutException e) {
+			executorService.shutdownNow();
 			this.eventBus.post(new GameExceptionEvent(e));
 			e.printStackTrace();
 			return;
@@ -135,16 +137,20 @@ public class GameEngineThreadHandler extends Thread {
 				if (round < this.config.getTotalNumberOfRounds() - 1) {
 					this.eventBus.post(new GameFinishedEvent(this.scenario.getStatistics().getOverallScore()));
 				}
+				executorService.shutdownNow();
 				return;
 			}
 
 			catch (InterruptedException | ExecutionException | TimeoutException e) {
+				// Also interrupts the round task, e.g. one still running after its timeout.
+				executorService.shutdownNow();
 				this.eventBus.post(new GameExceptionEvent(e));
 				e.printStackTrace();
 				return;
 			}
 
 		}
+		executorService.shutdownNow();
 	}
 
 	private Game loadGameFromClassPath() {

@@ -1,6 +1,7 @@
 package org.teldatix.internal.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,6 +10,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
+import java.util.Set;
 
 import org.junit.Test;
 import org.teldatix.api.Game;
@@ -26,9 +29,13 @@ import org.teldatix.api.model.consumer.Consumer;
 import org.teldatix.api.model.producer.ControllableProducer;
 import org.teldatix.api.model.producer.Producer;
 import org.teldatix.api.model.producer.ProducerType;
+import org.teldatix.api.util.scenarioloader.ScenarioLoader;
+import org.teldatix.internal.event.SopraEventBus;
 import org.teldatix.internal.event.engine.GameFinishedEvent;
 import org.teldatix.internal.exercises.RunGameUtil;
 import org.teldatix.internal.exercises.RunGameUtil.GameContext;
+import org.teldatix.internal.game.config.GameConfig;
+import org.teldatix.internal.model.ScenarioImpl;
 
 import com.google.common.eventbus.Subscribe;
 
@@ -192,6 +199,42 @@ public class GameEngineTest {
 			int expected = Math.min(wind.getProvidedPower(), Math.min(lowCapacity, required));
 			assertEquals("round " + round, expected, consumed);
 			assertEquals("round " + round, expected, wind.getEnergyLevel());
+		}
+	}
+
+	@Test
+	public void restartAtRoundZeroDropsEarlierPenalties() {
+		GameContext ctx = RunGameUtil.initGame(LUMMERLAND, 48, null);
+		ctx.getEngine().buildPhase();
+		ctx.getEngine().executionPhase(0);
+		ExecutionPhaseScorer scorer = new ExecutionPhaseScorer(ctx.getScenario(), ctx.getEventBus());
+		scorer.update();
+		double firstStart = scorer.getOverallScore();
+		scorer.reset(0);
+		scorer.update();
+		assertEquals(firstStart, scorer.getOverallScore(), 1e-9);
+	}
+
+	@Test
+	public void finishedGameLeavesNoWorkerThread() throws Exception {
+		assertNoWorkerLeft(new GameConfig(2, Optional.empty(), 200L));
+	}
+
+	@Test
+	public void timedOutRoundStopsItsTask() throws Exception {
+		// round 0 sleeps out 10 s, the timeout ends the game after 1 s
+		assertNoWorkerLeft(new GameConfig(2, Optional.of(1L), 10000L));
+	}
+
+	private static void assertNoWorkerLeft(GameConfig config) throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ScenarioImpl scenario = (ScenarioImpl) ScenarioLoader.loadScenario(new File("src/main/resources" + LUMMERLAND));
+		new GameEngineThreadHandler(new SopraEventBus(), config, scenario, null, false).run();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && !t.isDaemon()) {
+				t.join(2000);
+				assertFalse(t.getName(), t.isAlive());
+			}
 		}
 	}
 

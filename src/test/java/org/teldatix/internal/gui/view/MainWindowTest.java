@@ -14,6 +14,7 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -52,12 +53,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
 import org.teldatix.api.Scenario;
+import org.teldatix.api.model.PlayfieldElement;
 import org.teldatix.api.util.scenarioloader.ScenarioLoader;
 import org.teldatix.internal.event.SopraEventBus;
 import org.teldatix.internal.event.engine.GameFinishedEvent;
 import org.teldatix.internal.exercises.ExerciseFactory;
+import org.teldatix.internal.gui.view.subway.costgraph.Dijkstra;
 import org.teldatix.internal.main.SopraGui;
 import org.teldatix.internal.model.ScenarioImpl;
+import org.teldatix.internal.model.playfield.PlayfieldElementImpl;
+import org.teldatix.internal.model.playfield.PlayfieldImpl;
 
 import com.google.common.eventbus.Subscribe;
 
@@ -269,6 +274,21 @@ public class MainWindowTest {
 		while (fx(run::isDisabled)) {
 			Thread.sleep(100);
 		}
+	}
+
+	@Test
+	public void linesFollowTheCheapestRoute() {
+		// grassland costs 1, the river at (1,0) 4: around it below costs 8, across it 10
+		final List<PlayfieldElement> cells = new ArrayList<>();
+		for (int i = 0; i < 6; i++) {
+			cells.add(new PlayfieldElementImpl(i % 3, i / 3,
+					i == 1 ? PlayfieldElement.ElementType.RIVER : PlayfieldElement.ElementType.GRASSLAND));
+		}
+		final PlayfieldImpl field = new PlayfieldImpl(cells);
+		final Dijkstra dijkstra = new Dijkstra(field);
+		final Map<PlayfieldElement, PlayfieldElement> path = dijkstra.getMostBendFreePath(field,
+				field.getPlayfieldElement(0, 0), field.getPlayfieldElement(2, 0));
+		assertEquals(8, dijkstra.calcCosts(field.getPlayfieldElement(2, 0), path));
 	}
 
 	// --- helpers

@@ -329,6 +329,7 @@ public class Dijkstra {
 		if (alt < distances.get(v)) {
 			distances.put(v, alt);
 			Set<PlayfieldElement> vPredecessors = predecessors.get(v);
+			vPredecessors.clear();
 			vPredecessors.add(u);
 			predecessors.put(v, vPredecessors);
 		} else if (alt == distances.get(v).intValue()) {

@@ -124,14 +124,14 @@ public class DirectorySearcher {
 	private static HashMap<File, List<File>> getGroupExercises(File rootFile, String groupDirectoryName){
 		File groupDirectory = getFile(groupDirectoryName, rootFile);
 		HashMap<File, List<File>> result = new HashMap<>();
-		// Only the first four characters of the lowercased name are checked, e.g. "G1T2" gives
-		// "g1t2" for this pattern.
+		// Only the first four characters of the lowercased name are checked, e.g. "G1T2" starts
+		// with "g1t2" for this pattern; a shorter name never matches.
 		List<File> tempGroupDirectory = Arrays.asList(groupDirectory.listFiles(File::isDirectory)).stream()
-				.filter((dir ) -> dir.getName().toLowerCase().trim().substring(0, 4).matches("g\\d{1}t\\d{1}"))
+				.filter((dir ) -> dir.getName().toLowerCase().trim().matches("g\\d{1}t\\d{1}.*"))
 				.collect(Collectors.toList());
-		// Two-digit group numbers, e.g. "G01T03" gives "g01t", which this pattern matches.
+		// Two-digit group numbers, e.g. "G01T03" starts with "g01t", which this pattern matches.
 		List<File> tempGroupDirectory2 = Arrays.asList(groupDirectory.listFiles(File::isDirectory)).stream()
-				.filter((dir) -> dir.getName().toLowerCase().trim().substring(0, 4).matches("g\\d{2}t"))
+				.filter((dir) -> dir.getName().toLowerCase().trim().matches("g\\d{2}t.*"))
 				.collect(Collectors.toList());;
 				// At least one group directory must exist, or the search fails before any
 				// exercises are listed.

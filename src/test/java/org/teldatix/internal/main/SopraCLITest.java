@@ -150,4 +150,13 @@ public class SopraCLITest {
 		}
 		return null;
 	}
+
+	@Test
+	public void groupSearchSkipsShortFolderNames() throws Exception {
+		File students = tmp.newFolder("students");
+		new File(students, "G01T01/exercise2").mkdirs();
+		new File(students, "ab").mkdirs();
+		assertEquals(java.util.Set.of(new File(students, "G01T01")),
+				org.teldatix.internal.util.DirectorySearcher.getStudentImplementations(students.getPath()).keySet());
+	}
 }

@@ -39,8 +39,9 @@ public class PropertyUtils {
 			if (stream == null)
 				throw new PropertyReadException("File " + propertyFile + " does not exist.");
 
-			prop.load(stream);
-			stream.close();
+			try (stream) {
+				prop.load(stream);
+			}
 		} catch (final IOException e) {
 			throw new PropertyReadException(
 							"File \"" + propertyFile + "\" could not be read for \"" + key + "\".");

@@ -11,6 +11,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -91,7 +92,11 @@ public final class ScenarioLoader {
 			}
 			// The three configuration sources are read again on every reload, not cached from the
 			// first load.
-			return loadScenario(input, EnergyNodeConfigFromCSV.readConfig(true), PowerLineConfigFromCSV.readConfig(true), BuildingConfigFromCSV.readConfig());
+			try (input) {
+				return loadScenario(input, EnergyNodeConfigFromCSV.readConfig(true), PowerLineConfigFromCSV.readConfig(true), BuildingConfigFromCSV.readConfig());
+			} catch (IOException e) {
+				throw new ScenarioLoadingException(e.getMessage());
+			}
 		} else {
 			// Reached only when neither a GUI load nor a file load has happened yet.
 			throw new IllegalStateException("At this point, there was never an other scenanrio loaded, that could be reloaded...");
@@ -118,7 +123,11 @@ public final class ScenarioLoader {
 			throw new ScenarioLoadingException(e.getMessage());
 		}
 		
-		return loadScenario(input, EnergyNodeConfigFromCSV.readConfig(true), PowerLineConfigFromCSV.readConfig(true), BuildingConfigFromCSV.readConfig());
+		try (input) {
+			return loadScenario(input, EnergyNodeConfigFromCSV.readConfig(true), PowerLineConfigFromCSV.readConfig(true), BuildingConfigFromCSV.readConfig());
+		} catch (IOException e) {
+			throw new ScenarioLoadingException(e.getMessage());
+		}
 	}
 	
 	/**

@@ -21,16 +21,16 @@ public class AdjustConsumerCommandImpl extends AdjustCommandImpl implements Adju
 
 	@Override
 	public void assign() throws CannotAssignCommandException {
-		// The base checks run first: phase, single use and target not adjusting. They also start
-		// the countdown. The range check below uses the required power at assign time. At 6
-		// required with maximum 10, an amount of 5 gives 11 and is rejected.
-		super.assign();
+		// The range check runs first and uses the required power at assign time. At 6 required
+		// with maximum 10, an amount of 5 gives 11 and is rejected. The base checks follow: phase,
+		// single use and target not adjusting. They also start the countdown.
 		if(amount + target.getRequiredPower() > target.getMaximumEnergyLevel()) {
 			throw new CannotAssignCommandException("Currently required energy and requested amount exceeds maximum energy level.");
 		}
 		if(amount +target.getRequiredPower() < 0) {
 			throw new CannotAssignCommandException("Currently required energy and requested amount falls below 0.");
 		}
+		super.assign();
 		// The command reaches the engine only if every check passed.
 		engine.assignAdjustmentCommand(this);
 	}

@@ -21,16 +21,16 @@ public class AdjustProducerCommandImpl extends AdjustCommandImpl implements Adju
 	
 	@Override
 	public void assign() throws CannotAssignCommandException {
-		// The base checks run first and start the countdown. The range check below uses the
-		// provided power at assign time. At 7 provided with maximum 10, an amount of -8 gives -1
-		// and is rejected.
-		super.assign();
+		// The range check runs first and uses the provided power at assign time. At 7 provided
+		// with maximum 10, an amount of -8 gives -1 and is rejected. The base checks follow and
+		// start the countdown.
 		if(amount + target.getProvidedPower() > target.getMaximumEnergyLevel()) {
 			throw new CannotAssignCommandException("Currently provided energy and requested amount exceeds maximum energy level.");
 		}
 		if(amount + target.getProvidedPower() < 0) {
 			throw new CannotAssignCommandException("Currently provided energy and requested amount falls below 0.");
 		}
+		super.assign();
 		// The command reaches the engine only if every check passed.
 		engine.assignAdjustmentCommand(this);
 	}

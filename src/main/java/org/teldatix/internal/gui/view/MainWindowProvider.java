@@ -126,12 +126,13 @@ public final class MainWindowProvider {
             stage.setHeight(640);
 
             // Registered last, so no bus event reaches this provider before the window is built.
-            // If any step above throws, the exception is only printed and the provider is never
-            // registered.
+            // If any step above throws, the exception is printed and rethrown, and the provider is
+            // never registered.
             eventBus.register(this);
 
         } catch (final Exception e) {
             e.printStackTrace();
+            throw new RuntimeException("Could not set up the main window.", e);
         }
     }
 

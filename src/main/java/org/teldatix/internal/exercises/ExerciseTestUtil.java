@@ -10,7 +10,6 @@ import java.lang.reflect.Modifier;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Enumeration;
@@ -177,7 +176,7 @@ public class ExerciseTestUtil {
     // Build filter
     String[] filter = jUnitClasses;
     // The filter becomes the test class names followed by every class name contained in the jar.
-    filter = extendFilter(filter, new File(newLibrary.getFile()));
+    filter = extendFilter(filter, studentImplementations.get(0));
     final String[] finalFilter = filter;
     // The student jar is listed before this class's code source, so a name present in both is
     // found in the jar first.
@@ -232,9 +231,9 @@ public class ExerciseTestUtil {
 
     JarFile jar = null;
     try {
-      jar = new JarFile(URLDecoder.decode(jarFile.toURI().getPath(), "UTF-8"));
+      jar = new JarFile(jarFile);
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new IllegalArgumentException("Cannot read the student library " + jarFile, e);
     }
     Enumeration<JarEntry> it = jar.entries();
     while (it.hasMoreElements()) {
@@ -246,6 +245,11 @@ public class ExerciseTestUtil {
         name = name.substring(0, name.lastIndexOf('.'));
         result.add(name.replace('/', '.'));
       }
+    }
+    try {
+      jar.close();
+    } catch (IOException e) {
+      e.printStackTrace();
     }
     return result.toArray(new String[result.size()]);
   }
@@ -609,14 +613,15 @@ public class ExerciseTestUtil {
     for (int i = 0; i < clazz.getDeclaredConstructors().length; ++i) {
       final Class<?>[] actualArguments = clazz.getDeclaredConstructors()[i].getParameterTypes();
       final List<Class<?>> expectedArguments = constructorArguments.get(i);
-      // Types are compared position by position, so the same types in a different order fail.
-      for (int k = 0; k < actualArguments.length; ++k) {
-        if (!actualArguments[k].equals(expectedArguments.get(k))) {
+      // Types are compared position by position, so the same types in a different order fail, and
+      // so does a list of another length.
+      for (int k = 0; k < Math.max(actualArguments.length, expectedArguments.size()); ++k) {
+        if (actualArguments.length != expectedArguments.size() || !actualArguments[k].equals(expectedArguments.get(k))) {
           // For example, [Integer, String] gives "Integer, String, ", and the trailing ", " is cut
           // when the message is built.
           String argumentList = expectedArguments.stream().map((Class<?> arg) -> arg.getSimpleName() + ", ")
               .collect(Collectors.joining());
-          argumentList = argumentList.isEmpty() ? "EMPTY" : argumentList;
+          argumentList = argumentList.isEmpty() ? "EMPTY, " : argumentList;
           throw new IllegalStateException("The arguments for given constructor ["
               + clazz.getDeclaredConstructors()[i].getName() + "] doesn't fit! It's supposed to be:\n ["
               + argumentList.substring(0, argumentList.length() - 2) + "]. Exactly in this order!");

@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -354,13 +353,13 @@ public class TestingGUI {
 
         Path newPath = null;
         try {
-            // The URL path is percent-decoded so characters like spaces become real path
-            // characters. The jar is placed in the parent of the code source location, either a
-            // classes directory or a jar.
-            newPath = new File(new File(URLDecoder.decode(classPath.toURI().toURL().getPath(), "UTF-8")).getParentFile().getAbsolutePath() + File.separator + jar.getName()).toPath();
+            // The URI is turned into a file path, so escapes like %20 become real path characters
+            // and a plus stays a plus. The jar is placed in the parent of the code source
+            // location, either a classes directory or a jar.
+            newPath = new File(new File(classPath.toURI()).getParentFile().getAbsolutePath() + File.separator + jar.getName()).toPath();
             Files.move(jar.toPath(), newPath, StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException | URISyntaxException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("The library [" + jar + "] could not be moved next to the class path.", e);
         }
         return newPath.toFile();
     }
@@ -515,7 +514,7 @@ public class TestingGUI {
             try {
                 Files.move(file.toPath(), new File(rootFile.getAbsolutePath() + File.separator + file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("The binary file [" + file + "] could not be moved into the project.", e);
             }
         });
         // Returns everything in the target directory after the move, in the order listFiles gives,
@@ -589,7 +588,7 @@ public class TestingGUI {
             jarOutput.close();
             fileOutput.close();
         } catch (IOException exc) {
-            exc.printStackTrace();
+            throw new IllegalStateException("The library [" + path + "] could not be built.", exc);
         } finally {
             // Runs even after a failure, so the previous jar is gone whether or not the new one is
             // complete.

@@ -1,6 +1,7 @@
 package org.teldatix.internal.main;
 
 import java.io.File;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
@@ -97,7 +98,7 @@ public final class SopraCLI {
 				.build());
 
 		// Values are split on commas, so "a.xml,b.xml" yields two scenarios.
-		runOptions.addOption(Option.builder().longOpt("scenarios").argName("s").hasArgs().valueSeparator(',')
+		runOptions.addOption(Option.builder().longOpt("scenarios").argName("s").required(true).hasArgs().valueSeparator(',')
 				.desc("Scenarios to be evaluated. It can be more than 1, written as like: \"/scenario/lummerland1.xml\",\"/scenario/lummerland2.xml\",\"...\",...")
 				.build());
 
@@ -364,7 +365,7 @@ public final class SopraCLI {
 					// The path is resolved under the code-source location, so "/scenario/x.xml" is
 					// not taken from the filesystem root.
 					File scenarioFile = new File(
-							this.getClass().getProtectionDomain().getCodeSource().getLocation().getPath()
+							new File(this.getClass().getProtectionDomain().getCodeSource().getLocation().toURI()).getPath()
 									+ File.separatorChar + scenario);
 					// The scenario and engine are fresh for each run, so scores do not carry over
 					// between runs.
@@ -406,7 +407,7 @@ public final class SopraCLI {
 			report.append("End of report\n\n");
 			System.out.println(report);
 
-		} catch (InstantiationException | IllegalAccessException | ScenarioLoadingException e) {
+		} catch (InstantiationException | IllegalAccessException | ScenarioLoadingException | URISyntaxException e) {
 			e.printStackTrace();
 		}
 	}
@@ -451,9 +452,9 @@ public final class SopraCLI {
 	}
 
 	private int validateIntegerString(String rounds) {
-		// Signs are rejected, so negative values fail. Digit strings beyond Integer.MAX_VALUE pass
-		// the pattern but make parseInt throw NumberFormatException.
-		if (rounds.matches("\\d+")) {
+		// Signs and zero are rejected, so negative values and 0 fail. Digit strings beyond
+		// Integer.MAX_VALUE pass the pattern but make parseInt throw NumberFormatException.
+		if (rounds.matches("0*[1-9]\\d*")) {
 			return Integer.parseInt(rounds);
 		} else {
 			throw new IllegalArgumentException("Illegal argument: Expected integer value.");

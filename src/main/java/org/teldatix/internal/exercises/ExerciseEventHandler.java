@@ -16,8 +16,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
+import javafx.application.Platform;
 import javafx.beans.InvalidationListener;
 import javafx.beans.Observable;
 import javafx.beans.value.ChangeListener;
@@ -287,8 +289,8 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
     private void setRunButtonAction(Map<TestCase, TestCaseViewElements> tcViewElements) {
         runButton.setOnAction((event) -> {
 
-            // A new pool of ten threads on every click. The test tasks and the completion callback
-            // run there.
+            // A new pool of ten threads on every click. The test runs go there, and it is shut down
+            // once they are submitted, so its threads end with the last run.
             final ListeningExecutorService exec = MoreExecutors.listeningDecorator(Executors.newFixedThreadPool(10));
             final List<ListenableFuture<TestCaseResult>> futures = Lists.newArrayList();
 
@@ -300,7 +302,7 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
             // Disabled until every future completes, so runs do not overlap.
             runButton.setDisable(true);
 
-            List<TestCaseTask> tasks = new ArrayList<>();
+            List<Callable<TestCaseResult>> tasks = new ArrayList<>();
 
             for (final TestCase tc : tcViewElements.keySet()) {
                 final Label commentLabel = tcViewElements.get(tc).commentLabel;
@@ -321,14 +323,17 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
                 // passedExerciseTest turns false on the first unexpected exception. assertionError
                 // stays true only while every failure is a plain AssertionError. It is held in an
                 // array so the message listener below can read it.
+                final boolean[] assertionError = {true};
+                // One pool run per case: the JUnit class through reflection first, then its task,
+                // so the window stays responsive and no grader runs twice at the same time.
+                tasks.add(() -> {
                 boolean passedExerciseTest = true;
                 boolean initilization = false;
-                final boolean[] assertionError = {true};
 
                 Object testCase = null;
                 try {
-                    // The JUnit class is instantiated and run here, on the calling thread, before
-                    // its task is submitted.
+                    // The JUnit class is instantiated and run here, on a pool thread, before its
+                    // task runs.
                     testCase = tc.getjUnitTestCase().newInstance();
                     initializeTestCase(testCase);
                     initilization = true;
@@ -336,8 +341,8 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
                     passedExerciseTest = false;
 
                     // Only an exception thrown inside the @BeforeClass method counts as a failed
-                    // test case. Errors creating or calling the class are rethrown and abort the
-                    // whole click handler.
+                    // test case. Errors creating or calling the class are rethrown and end this
+                    // case's pool run.
                     if (!exc.getClass().equals(InvocationTargetException.class)) {
                         throw new IllegalStateException(exc);
                     }
@@ -361,6 +366,7 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
                                         break;
                                     }
                                 } catch (IllegalAccessException | IllegalArgumentException | InstantiationException exc) {
+                                    passedExerciseTest = false;
                                     exc.printStackTrace();
                                 }
                             }
@@ -370,13 +376,16 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
 
                 // add the result for this test
 
-                if (passedExerciseTest) {
+                final boolean passed = passedExerciseTest;
+                Platform.runLater(() -> {
+                if (passed) {
                     passedLabel.setTextFill(Color.LAWNGREEN);
                     passedLabel.setText("passed");
                 } else {
                     passedLabel.setTextFill(Color.RED);
                     passedLabel.setText("failed");
                 }
+                });
 
                 // Detailed report only when some failure was not a plain AssertionError. Every
                 // @Test method runs a second time here, and getDeclaredMethods returns them in no
@@ -404,12 +413,15 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
 
                                         // Stack traces go to the console label. The first one
                                         // changes it from empty and triggers the two-pane rebuild.
+                                        final Throwable trace = cause;
+                                        Platform.runLater(() -> {
                                         if (errorLabel.getText().isEmpty()) {
-                                            errorLabel.setText(" " + getStackTrace(cause));
+                                            errorLabel.setText(" " + getStackTrace(trace));
                                         } else {
                                             String temp = errorLabel.getText();
-                                            errorLabel.setText(temp + "\n " + getStackTrace(cause));
+                                            errorLabel.setText(temp + "\n " + getStackTrace(trace));
                                         }
+                                        });
 
                                     } else {
                                         String temp = cause.toString();
@@ -429,9 +441,13 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
                                 exc.printStackTrace();
                             }
                         }
-                        commentLabel.setText(errorString);
+                        final String comment = errorString;
+                        Platform.runLater(() -> commentLabel.setText(comment));
                     }
                 }
+                task.run();
+                return task.get();
+                });
 
                 // Task messages are appended only when no other error occurred, so they never mix
                 // with the detailed report.
@@ -442,20 +458,18 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
                 });
 
                 tcProgressBar.progressProperty().bind(task.progressProperty());
-
-                tasks.add(task);
             }
-            // Submitted only after every case has been prepared. The cast is needed because submit
-            // on a Runnable-typed reference is not generic.
-            for (TestCaseTask task : tasks) {
-                ListenableFuture<TestCaseResult> listenableTask = (ListenableFuture<TestCaseResult>) exec.submit(task);
+            // Submitted only after every case has been prepared.
+            for (Callable<TestCaseResult> task : tasks) {
+                ListenableFuture<TestCaseResult> listenableTask = exec.submit(task);
                 futures.add(listenableTask);
             }
+            exec.shutdown();
 
             // get results for all submitted tasks
-            ListenableFuture<List<TestCaseResult>> resultsFuture = Futures.allAsList(futures);
-            // allAsList completes on the first failed task, so onFailure can run while other tasks
-            // are still executing. Both callbacks run on exec.
+            ListenableFuture<List<TestCaseResult>> resultsFuture = Futures.successfulAsList(futures);
+            // successfulAsList completes only when every task has ended, failed ones included.
+            // Both callbacks run on the FX thread.
             Futures.addCallback(resultsFuture, new FutureCallback<List<TestCaseResult>>() {
 
                 @Override
@@ -469,7 +483,7 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
                     // enable run button when all tasks have finished
                     runButton.setDisable(false);
                 }
-            }, exec);
+            }, Platform::runLater);
 
         });
 

@@ -14,10 +14,9 @@ public final class ExerciseFactory {
 
     public static List<Exercise> loadExercisesFromConfig(ClassLoader classLoader) {
         List<Exercise> ret = new ArrayList<>();
-        try {
-            // Always read from this class's own resources. The classLoader argument only affects
-            // loading the test classes.
-            InputStream in = ExerciseFactory.class.getResourceAsStream("/org/teldatix/internal/exercises/exercises.json");
+        // Always read from this class's own resources. The classLoader argument only affects
+        // loading the test classes.
+        try (InputStream in = ExerciseFactory.class.getResourceAsStream("/org/teldatix/internal/exercises/exercises.json")) {
             Gson gson = new Gson();
             JsonReader reader = new JsonReader(new InputStreamReader(in, "UTF-8"));
             ExerciseListJSON obj = gson.fromJson(reader, ExerciseListJSON.class);

@@ -22,14 +22,20 @@ public class TestCaseTaskFactory {
 
 			@Override
 			protected TestCaseResult call() throws Exception {
-				// Counts finished and failed tests of this run.
+				// Counts finished and failed tests of this run, out of the total it starts with.
 				final class Counter {
 					int runs;
 					int failures;
+					int total;
 				}
 				JUnitCore runner = new JUnitCore();
 				Counter counter = new Counter();
 				runner.addListener(new RunListener() {
+					@Override
+					public void testRunStarted(Description desc) {
+						counter.total = desc.testCount();
+					}
+
 					@Override
 					public void testFailure(Failure desc) {
 						updateMessage("FAILED: " + desc.getMessage());
@@ -47,7 +53,7 @@ public class TestCaseTaskFactory {
 						if (counter.failures == 0) {
 							Platform.runLater(() -> passed.setValue("passed"));
 						}
-						updateProgress(counter.runs, desc.testCount());
+						updateProgress(counter.runs, counter.total);
 					}
 				});
 				runner.run(junitTc);

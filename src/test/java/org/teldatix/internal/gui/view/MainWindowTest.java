@@ -259,6 +259,10 @@ public class MainWindowTest {
 			run.fire();
 			return null;
 		});
+		// the background runs end by enabling the button again
+		while (fx(run::isDisabled)) {
+			Thread.sleep(100);
+		}
 		final List<String> results = fx(() -> {
 			final List<String> texts = new ArrayList<>();
 			for (final Node n : find(exercise.getScene().getRoot(), n -> n instanceof Label)) {
@@ -270,10 +274,6 @@ public class MainWindowTest {
 			return texts;
 		});
 		assertEquals(List.of("passed", "passed", "passed", "passed"), results);
-		// the background runs end by enabling the button again
-		while (fx(run::isDisabled)) {
-			Thread.sleep(100);
-		}
 	}
 
 	@Test

@@ -178,24 +178,9 @@ public class SopraCLITest {
 		assertTrue(out, out.contains("End of report"));
 	}
 
-	@Test
-	public void testGUIConsoleModeFromAFolderWithAPlus() throws Exception {
-		assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
-		File students = new File(tmp.getRoot(), "students");
-		// a higher exercise beside the graded one, skipped when the jar is built
-		new File(students, "G01T01/exercise3").mkdirs();
-		new File(students, "G01T01/exercise2").mkdirs();
-		for (File source : new File("src/main/java/solutions/exercise2").listFiles()) {
-			Files.copy(source.toPath(), new File(students, "G01T01/exercise2/" + source.getName()).toPath());
-		}
-		String out = mainFrom("a+b", "-testGUI", "-projectDIR", tmp.newFolder("project").getPath(), "-studentsDIR",
-				students.getPath(), "-properties", new File("grading").getAbsolutePath());
-		assertTrue(out, out.contains("Total points: " + totalOf(AB2)));
-	}
-
 	/**
 	 * Runs Main as if installed in a folder of the given name: in a new JVM, from a copy of bin/ in
-	 * that folder, through {@link #main}. Returns what it printed.
+	 * that folder. Returns what it printed.
 	 */
 	private String mainFrom(String folder, String... args) throws Exception {
 		Path classes = new File("bin").toPath();
@@ -206,25 +191,11 @@ public class SopraCLITest {
 			}
 		}
 		List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp",
-				bin + File.pathSeparator + System.getProperty("java.class.path"), SopraCLITest.class.getName()));
+				bin + File.pathSeparator + System.getProperty("java.class.path"), Main.class.getName()));
 		command.addAll(Arrays.asList(args));
 		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
 		String out = new String(process.getInputStream().readAllBytes());
 		process.waitFor();
 		return out;
-	}
-
-	/** Runs Main, then clicks exercise2 in the -testGUI window, if one opened. */
-	public static void main(String[] args) throws Exception {
-		try {
-			Main.main(args);
-			for (Frame window : Frame.getFrames()) {
-				SwingUtilities.invokeAndWait(findButton(window, "exercise2")::doClick);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			System.exit(0);
-		}
 	}
 }

@@ -5,7 +5,6 @@ import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
-import java.net.URLDecoder;
 import java.util.List;
 
 import javafx.application.Application;
@@ -87,8 +86,8 @@ public final class SopraGui extends Application {
 			defaultScenario = (ScenarioImpl) ScenarioLoader.loadScenario(this.getClass(), "lummerland.xml");
 		} else {
 			// we are probably in debug mode => access file
-			File standardScenario = new File(URLDecoder.decode(this.getClass().getProtectionDomain().getCodeSource()
-					.getLocation().toURI().toURL().getPath(), "UTF-8")
+			File standardScenario = new File(new File(this.getClass().getProtectionDomain().getCodeSource()
+					.getLocation().toURI()).getPath()
 					+ File.separatorChar + "scenario" + File.separatorChar + "lummerland.xml");
 			defaultScenario = (ScenarioImpl) ScenarioLoader.loadScenario(standardScenario);
 		}

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import javax.swing.JButton;
@@ -28,6 +29,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.teldatix.internal.util.DirectorySearcher;
 
 /**
  * Starts Main with the arguments of each command-line mode and checks what it prints.
@@ -160,8 +162,8 @@ public class SopraCLITest {
 		File students = tmp.newFolder("students");
 		new File(students, "G01T01/exercise2").mkdirs();
 		new File(students, "ab").mkdirs();
-		assertEquals(java.util.Set.of(new File(students, "G01T01")),
-				org.teldatix.internal.util.DirectorySearcher.getStudentImplementations(students.getPath()).keySet());
+		assertEquals(Set.of(new File(students, "G01T01")),
+				DirectorySearcher.getStudentImplementations(students.getPath()).keySet());
 	}
 
 	@Test

@@ -13,10 +13,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.MalformedURLException;
 import java.net.URISyntaxException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.HashMap;
@@ -164,12 +161,12 @@ public final class ScenarioLoader {
 			// records it for reload() and clears clazz.
 			if(!clazz.getProtectionDomain().getCodeSource().getLocation().getPath().endsWith(".jar")){
 				try {
-					// The code source path is URL-encoded. For example "/my%20dir/bin" is decoded
-					// to "/my dir/bin" before it is used as a file path.
-					File testScenario = new File(URLDecoder.decode(clazz.getProtectionDomain().getCodeSource().getLocation().toURI().toURL().getPath(), "UTF-8") + File.separator + "org" + File.separator + "teldatix"
+					// The code source URI is turned into a file path. For example "/my%20dir/bin"
+					// becomes "/my dir/bin", and a plus stays a plus.
+					File testScenario = new File(new File(clazz.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath() + File.separator + "org" + File.separator + "teldatix"
 							+ File.separator + "internal" + File.separator + "exercises" + File.separator + "exercise5" + File.separator + scenarioName);
 					return ScenarioLoader.loadScenario(testScenario);
-				} catch (UnsupportedEncodingException | MalformedURLException | URISyntaxException | ScenarioLoadingException e) {
+				} catch (URISyntaxException | ScenarioLoadingException e) {
 					// On failure, execution falls through to the stream load below with input
 					// still null.
 					e.printStackTrace();

@@ -341,9 +341,10 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
                     passedExerciseTest = false;
 
                     // Only an exception thrown inside the @BeforeClass method counts as a failed
-                    // test case. Errors creating or calling the class are rethrown and end this
-                    // case's pool run.
+                    // test case. Errors creating or calling the class are printed, as nothing reads
+                    // the failed run, and rethrown to end this case's pool run.
                     if (!exc.getClass().equals(InvocationTargetException.class)) {
+                        exc.printStackTrace();
                         throw new IllegalStateException(exc);
                     }
                 } finally {

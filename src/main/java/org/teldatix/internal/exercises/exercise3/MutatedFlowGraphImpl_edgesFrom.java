@@ -117,7 +117,7 @@ public class MutatedFlowGraphImpl_edgesFrom<V> extends CorrectFlowGraphImpl<V> {
 						String temp = it.next();
 						// The queried node is never removed, so graph.get(node) below stays
 						// non-null.
-						if (!temp.equals((String) node) && !removedNodes.contains(temp)) {
+						if (!temp.equals(node) && !removedNodes.contains(temp)) {
 							it.remove();
 							removedNodes.add(temp);
 							break;

@@ -189,7 +189,7 @@ public class Test_A3_1_FlowEdge {
         String startNode = "a";
         String endNode = "b";
 
-        sut = (FlowEdge<String>) sutClass.getConstructor(Object.class, Object.class, int.class).newInstance(startNode,
+        sut = sutClass.getConstructor(Object.class, Object.class, int.class).newInstance(startNode,
                 endNode, capacity);
 
         assertThat("Error in method getStart. Correct order of constructor parameters?", sut.getStart(), is(startNode));
@@ -225,7 +225,7 @@ public class Test_A3_1_FlowEdge {
     @Test
     public void testAddFlow_Parameter() throws InstantiationException, IllegalAccessException, IllegalArgumentException,
             InvocationTargetException, NoSuchMethodException, SecurityException {
-        sut = (FlowEdge<Object>) sutClass.getConstructor(Object.class, Object.class, int.class)
+        sut = sutClass.getConstructor(Object.class, Object.class, int.class)
                 .newInstance(mock(Object.class), mock(Object.class), 10);
 
         // The test passes only if IllegalArgumentException is thrown. Any other exception type
@@ -266,7 +266,7 @@ public class Test_A3_1_FlowEdge {
         String startNode = "a";
         String endNode = "b";
 
-        sut = (FlowEdge<String>) sutClass.getConstructor(Object.class, Object.class, int.class).newInstance(startNode,
+        sut = sutClass.getConstructor(Object.class, Object.class, int.class).newInstance(startNode,
                 endNode, capacity);
         sut.setFlow(flow);
         assertThat("Error in method addFlow. Flow is not correctly added up.", sut.getFlow(), is(flow));
@@ -293,7 +293,7 @@ public class Test_A3_1_FlowEdge {
     @Test
     public void testSetCapacity_Parameter() throws InstantiationException, IllegalAccessException,
             IllegalArgumentException, InvocationTargetException, NoSuchMethodException, SecurityException {
-        sut = (FlowEdge<Object>) sutClass.getConstructor(Object.class, Object.class, int.class)
+        sut = sutClass.getConstructor(Object.class, Object.class, int.class)
                 .newInstance(mock(Object.class), mock(Object.class), 10);
 
         // A capacity of -1 must raise IllegalArgumentException. No other exception type is caught.
@@ -333,7 +333,7 @@ public class Test_A3_1_FlowEdge {
         String startNode = "a";
         String endNode = "b";
 
-        sut = (FlowEdge<String>) sutClass.getConstructor(Object.class, Object.class, int.class).newInstance(startNode,
+        sut = sutClass.getConstructor(Object.class, Object.class, int.class).newInstance(startNode,
                 endNode, capacity);
         sut.setCapacity(newCapacity);
         assertThat("Error in method setCapacity.", sut.getCapacity(), is(newCapacity));

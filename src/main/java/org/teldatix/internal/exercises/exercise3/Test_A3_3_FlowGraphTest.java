@@ -352,7 +352,7 @@ public class Test_A3_3_FlowGraphTest {
 			// entry in mutationDescriptions. A new mutation class without one ends the run with
 			// IllegalStateException.
 			if(this.mutationDescriptions.get(mock.getClass()) == null){
-				throw new IllegalStateException("There's no description for this mutation (" + ((Class)mock.getClass()).getName() + ")! Please add a new one into " + this.getClass().getName() + "!");
+				throw new IllegalStateException("There's no description for this mutation (" + mock.getClass().getName() + ")! Please add a new one into " + this.getClass().getName() + "!");
 			}else{
 				errorMessage = this.mutationDescriptions.get(mock.getClass());
 			}

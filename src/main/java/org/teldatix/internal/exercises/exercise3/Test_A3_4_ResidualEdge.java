@@ -49,9 +49,7 @@ public class Test_A3_4_ResidualEdge {
 	 */
 	@BeforeClass
 	public static void init() {
-		// The cast is unchecked. Every later reflective call trusts that the loaded class is a
-		// ResidualEdge implementation.
-		sutClass = (Class<? extends ResidualEdge>) ExerciseTestUtil.loadImplementation(
+		sutClass = ExerciseTestUtil.loadImplementation(
 				"solutions.exercise3.ResidualEdgeImpl", ResidualEdge.class);		
 	}
 	
@@ -74,7 +72,7 @@ public class Test_A3_4_ResidualEdge {
 		// getConstructor matches exact parameter types. Since V erases to Object, the node
 		// parameters must appear as Object, and the capacity must be a primitive int, not Integer.
 		try {
-			this.constructor = (Constructor<? extends ResidualEdge>) 
+			this.constructor =
 					this.sutClass.getConstructor(Object.class, Object.class, int.class);
 		} catch (NoSuchMethodException | SecurityException e) {
 			// The lookup failure is wrapped in an unchecked exception so setUp's throws clause
@@ -90,8 +88,7 @@ public class Test_A3_4_ResidualEdge {
 	private void checkConstructorParameters() {
 		List<List<Class<? extends Object>>> constructorArguments = new ArrayList<>();
 		constructorArguments.add(Arrays.asList(Object.class, Object.class, int.class));
-		// The raw cast drops the nested generic type so the list can be passed to the utility.
-		ExerciseTestUtil.checkConstructorsParameters(sutClass, (List) constructorArguments);
+		ExerciseTestUtil.checkConstructorsParameters(sutClass, constructorArguments);
 	}
 	
 	

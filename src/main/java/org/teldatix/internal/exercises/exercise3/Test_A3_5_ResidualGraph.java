@@ -72,7 +72,7 @@ public class Test_A3_5_ResidualGraph {
 	 */
 	@BeforeClass
 	public static void init() {
-		sutClass = (Class<? extends ResidualGraph>) ExerciseTestUtil.loadImplementation(
+		sutClass = ExerciseTestUtil.loadImplementation(
 				"solutions.exercise3.ResidualGraphImpl", ResidualGraph.class);
 	}
 	
@@ -99,7 +99,7 @@ public class Test_A3_5_ResidualGraph {
 				new CorrectFlowEdgeImpl<String>("s", "a", 5), new CorrectFlowEdgeImpl<String>("s", "b", 7),
 				new CorrectFlowEdgeImpl<String>("a", "b", 9), new CorrectFlowEdgeImpl<String>("b", "a", 9),
 				new CorrectFlowEdgeImpl<String>("a", "t", 4), new CorrectFlowEdgeImpl<String>("b", "t", 6)));
-		this.graph = (FlowGraph<String>) new CorrectFlowGraphImpl();
+		this.graph = new CorrectFlowGraphImpl<String>();
 		// Nodes are added before edges, so every edge endpoint already exists when addEdge runs.
 		for (String node : this.nodes) {
 			this.graph.addNode(node);
@@ -118,7 +118,7 @@ public class Test_A3_5_ResidualGraph {
 		List<List<Class<? extends Object>>> constructorArguments = new ArrayList<>();
 		// The only public constructor must take exactly one FlowGraph.
 		constructorArguments.add(Arrays.asList(FlowGraph.class));
-		ExerciseTestUtil.checkConstructorsParameters(sutClass, (List) constructorArguments);
+		ExerciseTestUtil.checkConstructorsParameters(sutClass, constructorArguments);
 	}
 	
 	/*===========================================*

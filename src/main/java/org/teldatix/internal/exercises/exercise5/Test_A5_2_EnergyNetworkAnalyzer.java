@@ -242,8 +242,8 @@ public class Test_A5_2_EnergyNetworkAnalyzer {
 	private <V> boolean isEqual(FlowEdge<V> edge1, FlowEdge<V> edge2) {
 		return (edge1.getStart().equals(edge2.getStart()))
 				&& (edge1.getEnd().equals(edge2.getEnd()))
-				&& ((edge1).getCapacity() == (edge2).getCapacity())
-				&& ((edge1).getFlow() == (edge2).getFlow());
+				&& (edge1.getCapacity() == edge2.getCapacity())
+				&& (edge1.getFlow() == edge2.getFlow());
 	}
 
 }

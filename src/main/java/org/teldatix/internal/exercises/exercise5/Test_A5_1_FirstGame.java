@@ -23,7 +23,6 @@ import org.teldatix.api.model.producer.WindPowerPlant;
 import org.teldatix.internal.exercises.CheatingException;
 import org.teldatix.internal.exercises.ExerciseTestUtil;
 import org.teldatix.internal.exercises.RunGameUtil;
-import org.teldatix.internal.game.GameEngine;
 import org.teldatix.internal.game.correct.CorrectConstructionCostCalculatorImpl;
 
 /**
@@ -241,8 +240,7 @@ public class Test_A5_1_FirstGame {
 
     private Scenario loadScenario(final String scenarioPath) {
         RunGameUtil.GameContext ctx = RunGameUtil.initGame(scenarioPath, 1, sut);
-        GameEngine engineSut = ctx.getEngine();
-        engineSut.buildPhase();
+        ctx.getEngine().buildPhase();
         return ctx.getScenario();
     }
 }

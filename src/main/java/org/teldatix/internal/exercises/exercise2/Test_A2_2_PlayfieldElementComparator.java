@@ -45,10 +45,10 @@ public class Test_A2_2_PlayfieldElementComparator {
     private Comparator<PlayfieldElement> sut;
 
     /** The reference configuration for the energy nodes. */
-    private EnergyNodeConfig NodeConfig = EnergyNodeConfigFromCSV.readConfig(true);
+    private EnergyNodeConfig nodeConfig = EnergyNodeConfigFromCSV.readConfig(true);
 
     /** The multiplicator configuration. */
-    private MultiplicatorConfigImpl data = MultiplicatorConfigFromCSV.readConfig();
+    private MultiplicatorConfigImpl multiplicatorConfig = MultiplicatorConfigFromCSV.readConfig();
 
     /**
      * Init method.
@@ -327,18 +327,18 @@ public class Test_A2_2_PlayfieldElementComparator {
             throws InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException,
             NoSuchMethodException, SecurityException, ScenarioLoadingException {
         // if either element type has no Multiplicator for the ProducerType -> done
-        if (!(data.getMultiplicator(prodType, eType1) == null) && !(data.getMultiplicator(prodType, eType2) == null)) {
+        if (!(multiplicatorConfig.getMultiplicator(prodType, eType1) == null) && !(multiplicatorConfig.getMultiplicator(prodType, eType2) == null)) {
             // Reached only when both terrains have a multiplicator for prodType; pairs with a
             // missing one are skipped. The comparator is built from the real Scenario1, while the
             // expected values come from the CSV configs read when this test instance was created.
             sut = (Comparator<PlayfieldElement>) sutClass
                     .getConstructor(ProducerType.class, Scenario.class).newInstance(prodType, new Scenario1().get());
-            double basicConstructionCost = NodeConfig.getBasicConstructionCost(prodType);
+            double basicConstructionCost = nodeConfig.getBasicConstructionCost(prodType);
             // Expected cost is factor times basic cost, truncated toward zero by the int cast. For
             // example, factor 1.5 with basic cost 999.0 gives 1498.5, stored as 1498; products
             // that differ by less than one can therefore compare as equal.
-            int val1 = (int) (data.getMultiplicator(prodType, eType1).getFactor() * basicConstructionCost);
-            int val2 = (int) (data.getMultiplicator(prodType, eType2).getFactor() * basicConstructionCost);
+            int val1 = (int) (multiplicatorConfig.getMultiplicator(prodType, eType1).getFactor() * basicConstructionCost);
+            int val2 = (int) (multiplicatorConfig.getMultiplicator(prodType, eType2).getFactor() * basicConstructionCost);
             // Mock PlayfieldElements with the given element types
             PlayfieldElement o1 = Mockito.mock(PlayfieldElement.class);
             // Only getElementType is stubbed; every other call on these mocks returns Mockito's

@@ -80,11 +80,11 @@ public class MutatedFordFulkersonImpl_augmentPath<V> extends CorrectFordFulkerso
 					throw new IllegalStateException("This mutation works only with Strings!");
 				}
 				
-				Iterator<ResidualEdge<V>> resEdge = path.iterator();
+				Iterator<ResidualEdge<V>> it = path.iterator();
 				
-				while(resEdge.hasNext()) {
+				while(it.hasNext()) {
 					@SuppressWarnings("unchecked")
-					ResidualEdge<String> currentResEdge = (ResidualEdge<String>) resEdge.next();
+					ResidualEdge<String> currentResEdge = (ResidualEdge<String>) it.next();
 					
 					if(!alreadyChanged(currentResEdge)) {
 						alreadyChangedEdges.add(currentResEdge);

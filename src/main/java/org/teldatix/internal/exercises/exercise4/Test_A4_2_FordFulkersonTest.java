@@ -511,13 +511,13 @@ public class Test_A4_2_FordFulkersonTest {
 		test_findMaxFlow_Correct();
 		FordFulkerson<String> mock = Mockito.mock(FordFulkerson.class);
 	
-		for (FordFulkerson<String> mutatedClass : getMutations(this.findMaxFlowMutation)) {
-			if (this.mutationDescriptions.get(mutatedClass.getClass()) == null) {
-				throw new IllegalStateException("There's no description for this mutation (" + mutatedClass.getClass().getName() + ")! Please add a new one into " + this.getClass().getName() +  "!");
+		for (FordFulkerson<String> mutation : getMutations(this.findMaxFlowMutation)) {
+			if (this.mutationDescriptions.get(mutation.getClass()) == null) {
+				throw new IllegalStateException("There's no description for this mutation (" + mutation.getClass().getName() + ")! Please add a new one into " + this.getClass().getName() +  "!");
 			}
-			this.errorMessage = this.mutationDescriptions.get(mutatedClass.getClass());
+			this.errorMessage = this.mutationDescriptions.get(mutation.getClass());
 			
-			TriConsumer<FlowGraph<String>, String, String> mutatedFunc = mutatedClass::findMaxFlow;
+			TriConsumer<FlowGraph<String>, String, String> mutatedFunc = mutation::findMaxFlow;
 			
 			Mockito.doAnswer(new Answer<Void>() {
 				@Override

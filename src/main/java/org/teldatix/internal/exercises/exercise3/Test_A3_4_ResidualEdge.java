@@ -141,7 +141,7 @@ public class Test_A3_4_ResidualEdge {
 	 */
 	@Test
 	public void testDeclaredFields() {
-		// Four fields is only a lower bound, so extra fields are allowed, but line 140 still
+		// Four fields is only a lower bound, so extra fields are allowed, but the loop below still
 		// requires each of them to be private.
 		assertThat("Not enough attributes.", sutClass.getDeclaredFields().length, greaterThanOrEqualTo(4));
 		

@@ -326,7 +326,8 @@ public class Test_A3_5_ResidualGraph {
 		
 		for (ResidualEdge<String> edge : expected) {
 			// Edges are matched by their values rather than equals, so the implementation need not
-			// override equals. Reverse edges are compared too (see line 697).
+			// override equals. Reverse edges are compared too (see
+			// compareResidualEdgesByParameters).
 			boolean check = actual.stream().filter(e -> this.compareResidualEdgesByParameters(e, edge)).findAny().isPresent();
 			assertTrue("Error in implementation of method \"getEdges()\": missing element.", check);
 		}

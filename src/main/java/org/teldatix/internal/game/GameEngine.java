@@ -260,9 +260,9 @@ public class GameEngine {
 				actualAmountConsumer += c.getEnergyLevel();
 			}
 			if (n instanceof Producer) {
-				Producer c = (Producer) n;
-				maxAmountProducer += c.getProvidedPower();
-				actualAmountProducer += c.getEnergyLevel();
+				Producer p = (Producer) n;
+				maxAmountProducer += p.getProvidedPower();
+				actualAmountProducer += p.getEnergyLevel();
 			}
 		}
 		

@@ -14,8 +14,8 @@ public class AdjustProducerCommandImpl extends AdjustCommandImpl implements Adju
 	private final ControllableProducerImpl target;
 	
 		
-	public AdjustProducerCommandImpl(final ControllableProducerImpl target, final int amount, final GameEngine eventBus) {
-		super(target, amount, eventBus);
+	public AdjustProducerCommandImpl(final ControllableProducerImpl target, final int amount, final GameEngine engine) {
+		super(target, amount, engine);
 		this.target = target;
 	}
 	

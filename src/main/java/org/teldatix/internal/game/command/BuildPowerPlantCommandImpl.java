@@ -73,9 +73,9 @@ public final class BuildPowerPlantCommandImpl implements BuildPowerPlantCommand 
 		}
 		
 		/* Try to build power plant and check if type is allowed */
-		for (ProducerType invalidTyp : scenario.getBuildingConfig()
+		for (ProducerType invalidType : scenario.getBuildingConfig()
 				.getInvalidPruducerTypes(target.getPlayfieldElement().getElementType())) {
-			if (type == invalidTyp) {
+			if (type == invalidType) {
 				throw new CannotExecuteCommandException("No " + type.name() + " can be built on "
 						+ target.getPlayfieldElement().getElementType() + " at ("
 						+ target.getPlayfieldElement().getXPos() + "," + target.getPlayfieldElement().getYPos() + ")");

@@ -42,7 +42,7 @@ public class MultiplicatorConfigFromCSV
 				int count = 0;
 
 				// Column headers of the first row; index 0 holds the producer column
-				Vector<PlayfieldElement.ElementType> playfield = new Vector<PlayfieldElement.ElementType>();
+				Vector<PlayfieldElement.ElementType> columnTypes = new Vector<PlayfieldElement.ElementType>();
 
 				while ((nextLine = reader.readNext()) != null)
 				{
@@ -57,29 +57,29 @@ public class MultiplicatorConfigFromCSV
 							if (i > 0)
 							{
 
-								boolean fieldTypeHasChanged = false;
+								boolean elementTypeFound = false;
 
 								for (PlayfieldElement.ElementType fieldTypeEnum: PlayfieldElement.ElementType.values())
 								{
 
 									if (fieldTypeEnum.name().equalsIgnoreCase(nextLine[i])){
 
-										playfield.addElement(fieldTypeEnum);
-										fieldTypeHasChanged = true;
+										columnTypes.addElement(fieldTypeEnum);
+										elementTypeFound = true;
 										break;
 
 									}
 
 								}
 
-								if (!fieldTypeHasChanged)
+								if (!elementTypeFound)
 									throw new IllegalStateException("First row contains unknown ElementType.");
 
 							}
 
 							else
 
-								playfield.add(null);
+								columnTypes.add(null);
 
 						}
 
@@ -94,7 +94,7 @@ public class MultiplicatorConfigFromCSV
 								System.out.println("BIO");
 							}
 
-							boolean producerTypeHasChanged = false;
+							boolean producerTypeFound = false;
 
 							// The producer is matched case-insensitively against getValue(). A row
 							// with only the producer cell runs no column loop, so its producer is
@@ -103,7 +103,7 @@ public class MultiplicatorConfigFromCSV
 
 								if (producer.getValue().equalsIgnoreCase(nextLine[0])){
 
-									boolean fieldTypeHasChanged = false;
+									boolean multiplicatorFound = false;
 
 									for (Multiplicator multi : Multiplicator.values()) {
 
@@ -112,8 +112,8 @@ public class MultiplicatorConfigFromCSV
 										// on Multiplicator having at least one value.
 										if (nextLine[i].equals("-"))
 										{
-											multiConfig.get(producer).put(playfield.get(i), null);
-											fieldTypeHasChanged = true;
+											multiConfig.get(producer).put(columnTypes.get(i), null);
+											multiplicatorFound = true;
 											break;
 
 										}
@@ -121,31 +121,31 @@ public class MultiplicatorConfigFromCSV
 										else if (multi.name().equalsIgnoreCase(nextLine[i])) {
 
 											// A data row longer than the header throws from
-											// playfield.get. A later row for the same producer
+											// columnTypes.get. A later row for the same producer
 											// overwrites earlier values column by column.
-											multiConfig.get(producer).put(playfield.get(i), multi);
-											fieldTypeHasChanged = true;
+											multiConfig.get(producer).put(columnTypes.get(i), multi);
+											multiplicatorFound = true;
 											break;
 
 										}
 
 									}
 
-									if (!fieldTypeHasChanged)
+									if (!multiplicatorFound)
 									{
 										// count is 0-based with the header as row 0, so the first
 										// data row is reported as row 1.
 										throw new IllegalStateException("Column " + i + " & row " + count + " contains unknown Multiplicator.");
 									}
 
-									producerTypeHasChanged = true;
+									producerTypeFound = true;
 									break;
 
 								}
 
 							}
 
-							if (!producerTypeHasChanged)
+							if (!producerTypeFound)
 							{
 								throw new IllegalStateException("Row " + count + " contains unknown ProducerType.");
 							}

@@ -3,7 +3,6 @@ package org.teldatix.internal.game.command;
 import org.teldatix.api.command.BuildPowerPlantCommand;
 import org.teldatix.api.command.CannotExecuteCommandException;
 import org.teldatix.api.model.PlantLocation;
-import org.teldatix.api.model.TransformerStation;
 import org.teldatix.api.model.producer.ProducerType;
 import org.teldatix.internal.game.GameEngine;
 import org.teldatix.internal.game.config.EnergyNodeConfigImpl;
@@ -98,13 +97,13 @@ public final class BuildPowerPlantCommandImpl implements BuildPowerPlantCommand 
 	 */
 	void replaceTransformerStationInScenario(final TransformerStationImpl station, final ProducerType targetType, final ScenarioImpl scenario) {
 		GraphImpl graph = scenario.getGraph();
-		ProducerImpl newNode = (ProducerImpl) EnergyNodeFactory.create(station.getXPos(), station.getYPos(), targetType,
+		ProducerImpl newNode = EnergyNodeFactory.create(station.getXPos(), station.getYPos(), targetType,
 				(EnergyNodeConfigImpl) scenario.getEnergyNodeConfig());
 		graph.replaceNode(station, newNode);
 		station.setReplaced(true);
 		scenario.getPlantLocations().stream()
 				.filter(pl -> pl.getTransformerStation().isPresent()
-						&& ((TransformerStation) pl.getTransformerStation().get()).equals(station))
+						&& pl.getTransformerStation().get().equals(station))
 				.forEach(e -> {
 					PlantLocationImpl pl = CastUtil.cast(e, PlantLocationImpl.class);
 					pl.buildProducer(newNode, scenario);

@@ -158,7 +158,6 @@ public class GameEngineThreadHandler extends Thread {
 		// parameterless constructor. Otherwise an event is posted, null is returned, and run()
 		// ends without building an engine.
 		Reflections reflections = new Reflections("solutions.exercise6");
-		Game game;
 		@SuppressWarnings("unchecked")
 		Set<Class<? extends Game>> modules = reflections.getSubTypesOf(Game.class);
 		if (modules.size() == 0) {
@@ -184,8 +183,7 @@ public class GameEngineThreadHandler extends Thread {
 			return null;
 		} else {
 			try {
-				game = clazz.newInstance();
-				return game;
+				return clazz.newInstance();
 			} catch (InstantiationException | IllegalAccessException e1) {
 				this.eventBus.post(
 						new GameExceptionEvent(new GameOverException("Could not instantiate " + clazz.getName() + ".")));

@@ -139,7 +139,6 @@ public final class ScenarioLoader {
 		// from another class, reload() still uses whatever clazz was recorded before.
 		lastScenario = null;
 		
-		Scenario result = null;
 		InputStream input = null;
 		// GUI
 		
@@ -181,8 +180,7 @@ public final class ScenarioLoader {
 		// A ScenarioLoadingException is printed and turns into a null result, while other
 		// exceptions propagate.
 		try {
-			result = ScenarioLoader.loadScenario(input, EnergyNodeConfigFromCSV.readConfig(true), PowerLineConfigFromCSV.readConfig(true), BuildingConfigFromCSV.readConfig());
-			return result;
+			return ScenarioLoader.loadScenario(input, EnergyNodeConfigFromCSV.readConfig(true), PowerLineConfigFromCSV.readConfig(true), BuildingConfigFromCSV.readConfig());
 		} catch (ScenarioLoadingException e) {
 			e.printStackTrace();
 		}

@@ -32,9 +32,7 @@ public class MultiplicatorConfigFromCSV
 		Map<ProducerType, Map<PlayfieldElement.ElementType, Multiplicator>> multiConfig = new HashMap<>();
 		// Every ProducerType gets an empty inner map up front, so rows can only match known types
 		// and never add keys.
-		boolean temp = setProducers(multiConfig);
-
-		if (temp)
+		if (setProducers(multiConfig))
 		{
 			try (CSVReader reader = new CSVReader(new InputStreamReader(config), ';'))
 			{

@@ -231,14 +231,14 @@ public class Dijkstra {
 	private static void cleanUpPath(Map<PlayfieldElement, PlayfieldElement> path) {
 		// Keys are collected first and then removed, because removing from path while iterating
 		// its keySet would throw ConcurrentModificationException.
-		Set<PlayfieldElement> yourBeautifulPureInnocent = new HashSet<>();
-		for (PlayfieldElement superStar : path.keySet()) {
-			if (path.get(superStar) == null) {
-				yourBeautifulPureInnocent.add(superStar);
+		Set<PlayfieldElement> keysWithoutValue = new HashSet<>();
+		for (PlayfieldElement element : path.keySet()) {
+			if (path.get(element) == null) {
+				keysWithoutValue.add(element);
 			}
 		}
-		for (PlayfieldElement daScumBag : yourBeautifulPureInnocent) {
-			path.remove(daScumBag);
+		for (PlayfieldElement element : keysWithoutValue) {
+			path.remove(element);
 		}
 	}
 

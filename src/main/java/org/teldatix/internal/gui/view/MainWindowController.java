@@ -155,7 +155,7 @@ public class MainWindowController implements Initializable {
     // number of pixels used for icons on UI buttons
     private final int buttonIconSize = 15;
     // round time limit in milliseconds
-    private final int maxMilliSecsPerRound = 200;
+    private final int minMilliSecsPerRound = 200;
 
     /**
      * Creates tooltips for buttons.

@@ -206,7 +206,7 @@ public class MainWindowController implements Initializable {
             final long roundTime = Long.parseLong(delayTextField.getText());
             // The bound is inclusive: 200 is accepted and 199 is rejected. The round count is
             // passed on unchecked, so zero or a negative number reaches the provider.
-            if (roundTime < 200L) {
+            if (roundTime < minMilliSecsPerRound) {
                 throw new IllegalArgumentException("Time per round has to be at least 200ms.");
             }
             provider.startScenario(totalNumberOfRounds, roundTime);

@@ -174,9 +174,9 @@ public final class MainWindowProvider {
                 loader.setLocation(this.getClass()
                         .getResource("/gui/fxml/MainWindow.fxml"));
                 // The FXML root must be a BorderPane and its controller a MainWindowController, or
-                // these casts throw.
-                this.mainWindow = (BorderPane) loader.load();
-                this.controller = (MainWindowController) loader
+                // these assignments throw.
+                this.mainWindow = loader.load();
+                this.controller = loader
                         .getController();
                 this.controller.setProvider(this);
 

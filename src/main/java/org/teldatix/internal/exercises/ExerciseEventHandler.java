@@ -462,8 +462,7 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
             }
             // Submitted only after every case has been prepared.
             for (Callable<TestCaseResult> task : tasks) {
-                ListenableFuture<TestCaseResult> listenableTask = exec.submit(task);
-                futures.add(listenableTask);
+                futures.add(exec.submit(task));
             }
             exec.shutdown();
 

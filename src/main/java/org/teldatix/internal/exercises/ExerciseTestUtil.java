@@ -174,10 +174,8 @@ public class ExerciseTestUtil {
       e.printStackTrace();
     }
     // Build filter
-    String[] filter = jUnitClasses;
     // The filter becomes the test class names followed by every class name contained in the jar.
-    filter = extendFilter(filter, studentImplementations.get(0));
-    final String[] finalFilter = filter;
+    final String[] filter = extendFilter(jUnitClasses, studentImplementations.get(0));
     // The student jar is listed before this class's code source, so a name present in both is
     // found in the jar first.
     temporaryClassLoader = new URLClassLoader(new URL[] { newLibrary, classPath }) {
@@ -188,7 +186,7 @@ public class ExerciseTestUtil {
       @Override
       public synchronized Class<?> loadClass(String name) throws ClassNotFoundException {
         // Load system class from boot-classpath.
-        if (filter_ConsoleMode(name, finalFilter)) {
+        if (filter_ConsoleMode(name, filter)) {
           // Load class from URLClassLoader only if it is filtered.
           if (findLoadedClass(name) != null) {
             return findLoadedClass(name);
@@ -429,8 +427,7 @@ public class ExerciseTestUtil {
     // that is not a List, including null, yields null.
     Object ret = m.invoke(instance, parameters);
     if (ret instanceof List) {
-      Collection<?> c = List.class.cast(ret);
-      return castList(elementType, c);
+      return castList(elementType, (List<?>) ret);
     }
     return null;
   }

@@ -678,8 +678,7 @@ public class MainWindowController implements Initializable {
                                                         .class.getResourceAsStream("/gui/infopanel/regulation.png"));
         iRegulation.setImage(regulationImage);
         iRegulation.setFitHeight(paneIconSize);
-        final Tooltip regTooltip = new Tooltip("Adjustment score");
-        Tooltip.install(iRegulation, regTooltip);
+        Tooltip.install(iRegulation, new Tooltip("Adjustment score"));
 
         final Image buildCostImage = new Image(MainWindowController.
                 class.getResourceAsStream("/gui/infopanel/build.png"));

@@ -121,7 +121,7 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
 
         addTestCasesToPane(exercise.getTestCases());
         setRunButtonAction(tcViewElements);
-        creatWindow(stage);
+        createWindow(stage);
 
         // Closing gives the handler a fresh, empty console label, so the next window starts
         // without this run's output.
@@ -186,7 +186,7 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
      *
      * @param stage Stage-Object
      */
-    private void creatWindow(Stage stage) {
+    private void createWindow(Stage stage) {
         VBox box = new VBox();
         box.getChildren().add(infoPane);
         final ScrollPane finalInfoPane = new ScrollPane(box);
@@ -328,7 +328,7 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
                 // so the window stays responsive and no grader runs twice at the same time.
                 tasks.add(() -> {
                 boolean passedExerciseTest = true;
-                boolean initilization = false;
+                boolean initialized = false;
 
                 Object testCase = null;
                 try {
@@ -336,7 +336,7 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
                     // task runs.
                     testCase = tc.getjUnitTestCase().newInstance();
                     initializeTestCase(testCase);
-                    initilization = true;
+                    initialized = true;
                 } catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException exc) {
                     passedExerciseTest = false;
 
@@ -348,7 +348,7 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
                         throw new IllegalStateException(exc);
                     }
                 } finally {
-                    if (initilization) {
+                    if (initialized) {
                         for (Method m : testCase.getClass().getDeclaredMethods()) {
                             if (m.isAnnotationPresent(Test.class)) {
 

@@ -263,7 +263,7 @@ public final class SopraCLI {
 			System.out.println("Reading from property file: \"" + propertyFilePath + "\"");
 
 			int exerciseIndex = 0;
-			double currentPooints = 0;
+			double currentPoints = 0;
 			double overallPoints = 0;
 			StringBuffer report = new StringBuffer();
 			List<Double> partialPoints = new ArrayList<Double>();
@@ -275,9 +275,9 @@ public final class SopraCLI {
 			// sum is closed. Example: A.x=2, A.y=1, B.z=3 gives partialPoints [3.0, 3.0].
 			for (String testId : executedTests) {
 				if (!testId.contains(exerciseNames.get(exerciseIndex))) {
-					partialPoints.add(currentPooints);
+					partialPoints.add(currentPoints);
 					exerciseIndex++;
-					currentPooints = 0;
+					currentPoints = 0;
 				}
 
 				// Matches on the same "Class.method" id that testFinished records.
@@ -290,13 +290,13 @@ public final class SopraCLI {
 				} else {
 					double points = Double.parseDouble(PropertyUtils.getProperty(propertyFilePath, testId));
 					overallPoints += points;
-					currentPooints += points;
+					currentPoints += points;
 					// The decimal point becomes a comma, for example 1.5 is written as "1,5".
 					report.append(testId + "; passed;" + new Double(points).toString().replace(".", ",") + "\n");
 				}
 			}
 			// Closes the sum of the last class, which the loop never reaches.
-			partialPoints.add(currentPooints);
+			partialPoints.add(currentPoints);
 
 			System.out.println("==============================================");
 			System.out.println("=============== CSV Report for " + teamName);

@@ -395,13 +395,13 @@ public class TestingGUI {
     /**
      * Compiles all .java files in a directory.
      * 
-     * @param studentImplemenatations
+     * @param studentImplementations
      *                holds the files of a student.
      * @param library
      *                an additional library for the class path, may be null
      * @return list of .class files, if there is none, errors like compile errors occurred
      */
-    private static List<File> compileStudentsImplementation(File studentImplemenatations, File library) {
+    private static List<File> compileStudentsImplementation(File studentImplementations, File library) {
 
         // load binary compiler
         JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
@@ -423,14 +423,14 @@ public class TestingGUI {
         }
 
         // get all java files from students dir
-        File[] studentFiles = studentImplemenatations.listFiles(f -> f.getName().endsWith(".java"));
+        File[] studentFiles = studentImplementations.listFiles(f -> f.getName().endsWith(".java"));
 
         if (studentFiles.length == 0) {
-            throw new IllegalArgumentException("In the Directory " + studentImplemenatations + " are no source files!");
+            throw new IllegalArgumentException("In the Directory " + studentImplementations + " are no source files!");
         }
 
         // convert files into JavaFileObject
-        Iterable<? extends JavaFileObject> sourceFiles = fileManager.getJavaFileObjects(studentImplemenatations.listFiles(f -> f.getName().endsWith(".java")));
+        Iterable<? extends JavaFileObject> sourceFiles = fileManager.getJavaFileObjects(studentImplementations.listFiles(f -> f.getName().endsWith(".java")));
 
         // compile JavaFileObject
         compiler.getTask(null, fileManager, null, optionList, null, sourceFiles).call();
@@ -442,7 +442,7 @@ public class TestingGUI {
         }
 
         // wrap array in a list to ease dependency
-        return Arrays.asList(studentImplemenatations.listFiles(file -> file.getName().endsWith(".class"))).stream().collect(Collectors.toList());
+        return Arrays.asList(studentImplementations.listFiles(file -> file.getName().endsWith(".class"))).stream().collect(Collectors.toList());
     }
 
     /**
@@ -467,15 +467,15 @@ public class TestingGUI {
     /**
      * Copies the XML files to a in the classpath existing directory
      * 
-     * @param studentImplemenatations
+     * @param studentImplementations
      *                holds the XML files of exercise1, which have to be copied.
      */
-    private void copyXMLFilesToProject(File studentImplemenatations) {
+    private void copyXMLFilesToProject(File studentImplementations) {
 
-        File rootFile = DirectorySearcher.getBinarySolutionsPath(projectDirectory, studentImplemenatations);
+        File rootFile = DirectorySearcher.getBinarySolutionsPath(projectDirectory, studentImplementations);
 
         // copy the XML File in given Directory
-        for (File xmlFile : studentImplemenatations.listFiles(File::isFile)) {
+        for (File xmlFile : studentImplementations.listFiles(File::isFile)) {
             if (xmlFile.getName().endsWith("xml")) {
                 try {
                     Files.copy(xmlFile.toPath(), new File(rootFile.getAbsolutePath() + File.separator + xmlFile.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -74,14 +74,14 @@ public class DirectorySearcher {
 
 	/**
 	 * Checks whether the project directory contains no bin directory
-	 * @param projectDirecory
+	 * @param projectDirectory
 	 * @return true if no bin directory was found
 	 */
-	public static boolean checkForConsoleMode(File projectDirecory) {
+	public static boolean checkForConsoleMode(File projectDirectory) {
 		// Relies on getFile throwing NoSuchElementException when nothing named "bin" exists
 		// anywhere below the directory.
 		try{
-			getFile("bin" ,projectDirecory);
+			getFile("bin" ,projectDirectory);
 		}catch(NoSuchElementException exc){
 			return true;
 		}
@@ -149,9 +149,9 @@ public class DirectorySearcher {
 				}
 				// Every group needs at least one exercise directory. One empty group fails the
 				// whole call.
-				for (File groupe : result.keySet()) {
-					if(result.get(groupe).isEmpty()){
-						throw new NoSuchElementException("Couldn't find any exercise directories. Expected: " + groupe.getAbsolutePath() + File.separator+"exerciseX with X some digits.");
+				for (File group : result.keySet()) {
+					if(result.get(group).isEmpty()){
+						throw new NoSuchElementException("Couldn't find any exercise directories. Expected: " + group.getAbsolutePath() + File.separator+"exerciseX with X some digits.");
 					}
 				}
 				return result;

@@ -189,15 +189,15 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
     private void createWindow(Stage stage) {
         VBox box = new VBox();
         box.getChildren().add(infoPane);
-        final ScrollPane finalInfoPane = new ScrollPane(box);
+        final ScrollPane infoScrollPane = new ScrollPane(box);
 
         double monitorResolutionHeight = tool.getScreenSize().getHeight();
 
         // Before any console output the info pane alone may use two thirds of the screen height,
         // e.g. 712.8 px on a 1080 px screen.
-        finalInfoPane.setMaxHeight(monitorResolutionHeight * 0.66);
+        infoScrollPane.setMaxHeight(monitorResolutionHeight * 0.66);
 
-        stage.setScene(new Scene(finalInfoPane));
+        stage.setScene(new Scene(infoScrollPane));
         stage.setResizable(false);
         stage.sizeToScene();
         stage.centerOnScreen();

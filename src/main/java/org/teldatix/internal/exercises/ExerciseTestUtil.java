@@ -301,16 +301,16 @@ public class ExerciseTestUtil {
    * exercise 2 with file "QuicksortImpl.class" gives "solutions.exercise2.QuicksortImpl".
    */
   private static String[] buildFilter_EclipseMode(int exerciseNumber, List<File> studentImplementations) {
-    final String[] TestCases = buildFilter_TestCases(exerciseNumber);
-    String[] result = new String[studentImplementations.size() + TestCases.length];
+    final String[] testCases = buildFilter_TestCases(exerciseNumber);
+    String[] result = new String[studentImplementations.size() + testCases.length];
     for (int i = 0; i < studentImplementations.size(); i++) {
       String name = studentImplementations.get(i).getName();
       // remove ".class"
       name = name.substring(0, name.length() - ".class".length());
       result[i] = "solutions.exercise" + exerciseNumber + "." + name;
     }
-    for (int i = studentImplementations.size(); i < studentImplementations.size() + TestCases.length; i++) {
-      result[i] = TestCases[i - studentImplementations.size()];
+    for (int i = studentImplementations.size(); i < studentImplementations.size() + testCases.length; i++) {
+      result[i] = testCases[i - studentImplementations.size()];
     }
     return result;
   }

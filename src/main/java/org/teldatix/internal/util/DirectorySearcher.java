@@ -126,22 +126,22 @@ public class DirectorySearcher {
 		HashMap<File, List<File>> result = new HashMap<>();
 		// Only the first four characters of the lowercased name are checked, e.g. "G1T2" starts
 		// with "g1t2" for this pattern; a shorter name never matches.
-		List<File> tempGroupDirectory = Arrays.asList(groupDirectory.listFiles(File::isDirectory)).stream()
+		List<File> groupDirectories = Arrays.asList(groupDirectory.listFiles(File::isDirectory)).stream()
 				.filter((dir ) -> dir.getName().toLowerCase().trim().matches("g\\d{1}t\\d{1}.*"))
 				.collect(Collectors.toList());
 		// Two-digit group numbers, e.g. "G01T03" starts with "g01t", which this pattern matches.
-		List<File> tempGroupDirectory2 = Arrays.asList(groupDirectory.listFiles(File::isDirectory)).stream()
+		List<File> twoDigitGroupDirectories = Arrays.asList(groupDirectory.listFiles(File::isDirectory)).stream()
 				.filter((dir) -> dir.getName().toLowerCase().trim().matches("g\\d{2}t.*"))
 				.collect(Collectors.toList());;
 				// At least one group directory must exist, or the search fails before any
 				// exercises are listed.
-				if(tempGroupDirectory.isEmpty() && tempGroupDirectory2.isEmpty()){
+				if(groupDirectories.isEmpty() && twoDigitGroupDirectories.isEmpty()){
 					throw new NoSuchElementException("Couldn't find any groupe directories. Expected: " + rootFile + File.separator + groupDirectoryName + File.separator+"GXXTYY with X,Y some digits.");
 				}
-				if(!tempGroupDirectory2.isEmpty()){
-					tempGroupDirectory.addAll(tempGroupDirectory2);
+				if(!twoDigitGroupDirectories.isEmpty()){
+					groupDirectories.addAll(twoDigitGroupDirectories);
 				}
-				for (File group : tempGroupDirectory) {
+				for (File group : groupDirectories) {
 					// Only immediate subdirectories whose name starts with "exercise", in any
 					// case, are kept for each group.
 					result.put(group, Arrays.asList(group.listFiles(File::isDirectory)).stream()

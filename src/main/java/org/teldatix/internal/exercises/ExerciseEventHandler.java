@@ -121,7 +121,7 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
 
         addTestCasesToPane(exercise.getTestCases());
         setRunButtonAction(tcViewElements);
-        creatWindow(stage);
+        createWindow(stage);
 
         // Closing gives the handler a fresh, empty console label, so the next window starts
         // without this run's output.
@@ -186,18 +186,18 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
      *
      * @param stage Stage-Object
      */
-    private void creatWindow(Stage stage) {
+    private void createWindow(Stage stage) {
         VBox box = new VBox();
         box.getChildren().add(infoPane);
-        final ScrollPane finalInfoPane = new ScrollPane(box);
+        final ScrollPane infoScrollPane = new ScrollPane(box);
 
         double monitorResolutionHeight = tool.getScreenSize().getHeight();
 
         // Before any console output the info pane alone may use two thirds of the screen height,
         // e.g. 712.8 px on a 1080 px screen.
-        finalInfoPane.setMaxHeight(monitorResolutionHeight * 0.66);
+        infoScrollPane.setMaxHeight(monitorResolutionHeight * 0.66);
 
-        stage.setScene(new Scene(finalInfoPane));
+        stage.setScene(new Scene(infoScrollPane));
         stage.setResizable(false);
         stage.sizeToScene();
         stage.centerOnScreen();
@@ -328,7 +328,7 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
                 // so the window stays responsive and no grader runs twice at the same time.
                 tasks.add(() -> {
                 boolean passedExerciseTest = true;
-                boolean initilization = false;
+                boolean initialized = false;
 
                 Object testCase = null;
                 try {
@@ -336,7 +336,7 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
                     // task runs.
                     testCase = tc.getjUnitTestCase().newInstance();
                     initializeTestCase(testCase);
-                    initilization = true;
+                    initialized = true;
                 } catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException exc) {
                     passedExerciseTest = false;
 
@@ -348,7 +348,7 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
                         throw new IllegalStateException(exc);
                     }
                 } finally {
-                    if (initilization) {
+                    if (initialized) {
                         for (Method m : testCase.getClass().getDeclaredMethods()) {
                             if (m.isAnnotationPresent(Test.class)) {
 
@@ -462,8 +462,7 @@ public class ExerciseEventHandler implements EventHandler<ActionEvent> {
             }
             // Submitted only after every case has been prepared.
             for (Callable<TestCaseResult> task : tasks) {
-                ListenableFuture<TestCaseResult> listenableTask = exec.submit(task);
-                futures.add(listenableTask);
+                futures.add(exec.submit(task));
             }
             exec.shutdown();
 

@@ -155,7 +155,7 @@ public class MainWindowController implements Initializable {
     // number of pixels used for icons on UI buttons
     private final int buttonIconSize = 15;
     // round time limit in milliseconds
-    private final int maxMilliSecsPerRound = 200;
+    private final int minMilliSecsPerRound = 200;
 
     /**
      * Creates tooltips for buttons.
@@ -206,7 +206,7 @@ public class MainWindowController implements Initializable {
             final long roundTime = Long.parseLong(delayTextField.getText());
             // The bound is inclusive: 200 is accepted and 199 is rejected. The round count is
             // passed on unchecked, so zero or a negative number reaches the provider.
-            if (roundTime < 200L) {
+            if (roundTime < minMilliSecsPerRound) {
                 throw new IllegalArgumentException("Time per round has to be at least 200ms.");
             }
             provider.startScenario(totalNumberOfRounds, roundTime);
@@ -678,8 +678,7 @@ public class MainWindowController implements Initializable {
                                                         .class.getResourceAsStream("/gui/infopanel/regulation.png"));
         iRegulation.setImage(regulationImage);
         iRegulation.setFitHeight(paneIconSize);
-        final Tooltip regTooltip = new Tooltip("Adjustment score");
-        Tooltip.install(iRegulation, regTooltip);
+        Tooltip.install(iRegulation, new Tooltip("Adjustment score"));
 
         final Image buildCostImage = new Image(MainWindowController.
                 class.getResourceAsStream("/gui/infopanel/build.png"));
